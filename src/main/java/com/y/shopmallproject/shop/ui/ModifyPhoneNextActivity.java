@@ -1,0 +1,110 @@
+package com.y.shopmallproject.shop.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.hjf.yaoxuangou.R;
+import com.y.shopmallproject.shop.data.api.ShopApi;
+import com.y.shopmallproject.shop.data.entity.Token;
+import com.y.shopmallproject.shop.ui.base.BaseActionBarActivity;
+import com.y.shopmallproject.shop.util.JsonResponseResolverCallback;
+
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * 修改手机号（第二步）
+ */
+public class ModifyPhoneNextActivity extends BaseActionBarActivity {
+    @ViewInject(R.id.get_code)
+    Button mBtGetCode;
+    @ViewInject(R.id.verify_code)
+    EditText mEditCode;
+    /**
+     * The first countdown runs from 120. After it reaches 0 the counter is reset to 60, so later
+     * resends count down from 60.
+     */
+    int countdownVar=120;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_modify_phone_next);
+    }
+
+    public EditText getmEditCode() {
+        return mEditCode;
+    }
+    /**提交验证码*/
+    public void onSubmit(View view){
+        String phone=getmEditCode().getText().toString().trim();
+        if(TextUtils.isEmpty(phone)){
+            showToastInfo( "请输入验证码");
+            return;
+        }
+        // Confirms the entered code with the same call as the first step.
+        ShopApi.confirmPhoneVerifyCode(getLoginToken(true), phone,new JsonResponseResolverCallback<Token>
+                (Token.class) {
+            @Override
+            protected void onRequestFailure(int status, String msg) {
+                showToastInfo(msg);
+            }
+
+            @Override
+            protected void onDataSuccess(Token respond, String result, String msg) {
+                // On success this opens another instance of ModifyPhoneNextActivity.
+                Intent intent = new Intent(mContext, ModifyPhoneNextActivity.class);
+                startActivity(intent);
+            }
+
+            @Override
+            protected void onDataError(int network_error, String msg) {
+
+            }
+        });
+    }
+
+    private void startToCountDown(){
+        // Each tick reposts itself 1000 ms later. The first tick shows 119, and the button stays
+        // disabled until the counter reaches 0.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if(countdownVar>0){
+                    countdownVar--;
+                    mBtGetCode.setText("重新发送("+countdownVar+")");
+                    mBtGetCode.setEnabled(false);
+                    startToCountDown();
+                }else{
+                    countdownVar=60;
+                    mBtGetCode.setText("重新发送");
+                    mBtGetCode.setEnabled(true);
+                }
+            }
+        }, 1000);
+    }
+
+    public void getCode(View view){
+        // The countdown starts only after the server accepts the send. On failure the button stays
+        // enabled.
+        ShopApi.getPhoneVerifyCode(getLoginToken(true), new JsonResponseResolverCallback<Token>(Token.class) {
+            @Override
+            protected void onRequestFailure(int status, String msg) {
+                showToastInfo(msg);
+            }
+
+            @Override
+            protected void onDataSuccess(Token respond, String result, String msg) {
+                startToCountDown();
+            }
+
+            @Override
+            protected void onDataError(int network_error, String msg) {
+                showToastInfo(msg);
+            }
+        });
+    }
+}
