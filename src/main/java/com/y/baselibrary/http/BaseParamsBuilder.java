@@ -23,6 +23,12 @@ public class BaseParamsBuilder{
      * e.g. getHost("b") returns "b".
      */
     private static String getHost(String host) {
+        // The setting "shop.host" (a system property, e.g. http://127.0.0.1:8080/) points every
+        // request at that server instead.
+        String setting = System.getProperty("shop.host");
+        if (!TextUtils.isEmpty(setting)) {
+            return setting;
+        }
         String newHost = null;
         if (isDebug) {
             newHost = DEBUG_SERVER_MAP.get(host);

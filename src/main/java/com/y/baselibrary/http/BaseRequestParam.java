@@ -13,10 +13,9 @@ import org.xutils.x;
 public class BaseRequestParam<T> {
 
     /**
-     * Static: each new BaseRequestParam replaces the request that every instance adds to and
-     * sends, so finish one chain with get or post before constructing the next.
+     * Each instance builds and sends its own request, so requests may be built on several threads.
      */
-    private static RequestParams params;
+    private RequestParams params;
 
     public BaseRequestParam(String uri) {
         String url = BaseParamsBuilder.getHost();

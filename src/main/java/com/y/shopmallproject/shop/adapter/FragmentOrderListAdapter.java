@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.room.R;
+import com.hjf.yaoxuangou.R;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.y.baselibrary.utils.GlideImageFacade;

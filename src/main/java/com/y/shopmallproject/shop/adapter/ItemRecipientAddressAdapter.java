@@ -93,12 +93,12 @@ public class ItemRecipientAddressAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Tapping the address that is already default does nothing. Otherwise the request
-                // goes to the presenter, while the local is_defalut is left as it was.
+                // goes to the presenter, which reloads the list once the server has set it; until
+                // then the rows show the local is_defalut (the box's own toggle is undone).
                 if (object.is_defalut != 1) {
-                    holder.commonAddressCheck.setChecked(true);
                     presenter.setDefault(loginToken, object.id);
-                    notifyDataSetChanged();
                 }
+                notifyDataSetChanged();
             }
         });
 

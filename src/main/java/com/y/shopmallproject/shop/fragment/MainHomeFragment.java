@@ -29,6 +29,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.hjf.yaoxuangou.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.sunfusheng.marqueeview.MarqueeView;
+import com.y.baselibrary.http.BaseParamsBuilder;
 import com.y.baselibrary.utils.GlideImageFacade;
 import com.y.shopmallproject.shop.adapter.BaseDelegateAdapter;
 import com.y.shopmallproject.shop.adapter.CommodityAdapter;
@@ -65,13 +66,11 @@ import java.util.List;
  * hot news → recommend → new goods.
  */
 public class MainHomeFragment extends BaseFragment implements MainHomeViewInterface {
-    private static final String BASE_URL = "https://www.shop.example";
 
     /**
-     * Static, so the counter and total are shared by every instance of this fragment and survive
-     * re-creation. Paging stops once mCurrentCounter reaches TOTAL_COUNTER.
+     * New goods shown by this fragment. Paging stops once mCurrentCounter reaches TOTAL_COUNTER.
      */
-    private static int mCurrentCounter = 0;
+    private int mCurrentCounter = 0;
     /**
      * Overwritten by the total of each new-goods response before it is compared.
      */
@@ -182,10 +181,13 @@ public class MainHomeFragment extends BaseFragment implements MainHomeViewInterf
     }
 
     /**
-     * Only advances the first-load chain to the new-goods page. The list itself is not added here.
+     * Adds the recommended goods section, then advances the first-load chain to the new-goods page.
      */
     @Override
     public void recommentGoods(List<GoodList.DataBean> event) {
+        if (event != null) {
+            addRecommendView(event);
+        }
         if (isFrist) {
             present.loadNewsGood();
         }
@@ -203,10 +205,11 @@ public class MainHomeFragment extends BaseFragment implements MainHomeViewInterf
         if (entity.getData() != null) {
             Log.d("TAG", "data size:" + entity.getData().size());
             if (mCurrentCounter < TOTAL_COUNTER) {
-                // First pass: every section collected so far is handed to the DelegateAdapter in
-                // one call, and the progress dialog from initData is closed. This branch is the
-                // only place that dialog is dismissed.
+                // First pass: the first page goes under the new-goods title, every section collected
+                // so far is handed to the DelegateAdapter in one call, and the progress dialog from
+                // initData is closed. This branch is the only place that dialog is dismissed.
                 if (isFrist) {
+                    addNewsGoodTitle(entity.getData());
                     ((BaseActivity) getActivity()).stopMaterialProgressDialog();
                     delegateAdapter.setAdapters(mAdapters);
                     isFrist = false;
@@ -417,13 +420,13 @@ public class MainHomeFragment extends BaseFragment implements MainHomeViewInterf
                 super.onBindViewHolder(holder, position);
                 ImageView redPackageImg = (ImageView) holder.getView(R.id.img_red_package);
                 // Assumes getTop1 is non-null. The click opens NewsActivity only when the item has
-                // a non-empty url, which is passed as "ID".
+                // a non-empty url, the article's id, which is passed as the int "ID".
                 GlideImageFacade.loadCommonImage(redPackageImg, bean.getTop1().getImg());
                 redPackageImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!TextUtils.isEmpty(bean.getTop1().getUrl())) {
-                            startActivity(new Intent(getActivity(), NewsActivity.class).putExtra("ID", bean.getTop1().getUrl()));//提交红包id到活动页面
+                            startActivity(new Intent(getActivity(), NewsActivity.class).putExtra("ID", Integer.parseInt(bean.getTop1().getUrl())));//提交红包id到活动页面
 
                         }
 
@@ -479,21 +482,21 @@ public class MainHomeFragment extends BaseFragment implements MainHomeViewInterf
                     }
                 });
                 // Images load only for the items present, at most four. Unlike the other images,
-                // these paths are prefixed with BASE_URL.
+                // these paths are prefixed with the server host.
                 List<IndexEntity.DataBeanX.Top2ItemBean> top2Item = bean.getTop2_item();
                 for (int i = 0; i < bean.getTop2_item().size(); i++) {
                     switch (i) {
                         case 0:
-                            GlideImageFacade.loadImage(topImgSecond, BASE_URL + top2Item.get(i).getImg());
+                            GlideImageFacade.loadImage(topImgSecond, BaseParamsBuilder.getHost() + top2Item.get(i).getImg());
                             break;
                         case 1:
-                            GlideImageFacade.loadImage(topImgThird, BASE_URL + top2Item.get(i).getImg());
+                            GlideImageFacade.loadImage(topImgThird, BaseParamsBuilder.getHost() + top2Item.get(i).getImg());
                             break;
                         case 2:
-                            GlideImageFacade.loadImage(topImgFour, BASE_URL + top2Item.get(i).getImg());
+                            GlideImageFacade.loadImage(topImgFour, BaseParamsBuilder.getHost() + top2Item.get(i).getImg());
                             break;
                         case 3:
-                            GlideImageFacade.loadImage(topImgFive, BASE_URL + top2Item.get(i).getImg());
+                            GlideImageFacade.loadImage(topImgFive, BaseParamsBuilder.getHost() + top2Item.get(i).getImg());
                             break;
                     }
                 }

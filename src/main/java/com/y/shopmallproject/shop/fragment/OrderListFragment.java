@@ -37,10 +37,9 @@ public class OrderListFragment extends BaseFragment {
     private LRecyclerViewAdapter mLRecyclerViewAdapter;
     private int mCurrentCounter = 0;
     /**
-     * Static, so every instance shares it. It holds the total from whichever instance last
-     * received a non-empty page.
+     * This tab's server total, from its last non-empty page.
      */
-    private static int TOTAL_COUNTER;
+    private int TOTAL_COUNTER;
     private LinearLayout emptyLayout;
     private RelativeLayout aviLayout;
     private AVLoadingIndicatorView avi;

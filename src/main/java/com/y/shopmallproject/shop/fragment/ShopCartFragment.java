@@ -362,6 +362,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                         deleteOneByOne();
                         if (mBinding.cbCartAll.isChecked())
                             mBinding.cbCartAll.setChecked(false);
+                        isAllCheck = false;
                     }
                 }
                 break;
@@ -509,7 +510,8 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
             //调用删除接口
             final String loginToken = SharePreferenceUtil.getInstance(getActivity()).getLoginToken();
             if (TextUtils.isEmpty(loginToken)) {
-                showToast("请先登录");
+                handler.post(() -> showToast("请先登录"));
+                conference.arrive();
                 return;
             }
             // Every callback path calls arrive, so the latch reaches zero whether the request
@@ -532,6 +534,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                     for(ShopCartEntity.DataBean item:Data.arrayList_cart){
                         if(item.getCart_id()==cartId){
                             Data.arrayList_cart_checked.remove(item.getPid());
+                            Data.checkedList.put(item.getPid(), false);
                         }
                     }
                 }

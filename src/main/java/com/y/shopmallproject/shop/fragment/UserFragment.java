@@ -290,14 +290,15 @@ public class UserFragment extends BaseFragment {
 
 
     public void getUserInfo() {
-        String token = getLoginToken(true);
+        // onCreate and onHiddenChanged already open the login screen when there is no token.
+        String token = SharePreferenceUtil.getInstance(getActivity()).getLoginToken();
         if (!TextUtils.isEmpty(token)) {
             ShopApi.getUserInfo(token, new JsonResponseResolverCallback<UserInfo>(UserInfo.class) {
                 @Override
                 protected void onDataSuccess(UserInfo respond, String result, String msg) {
                     if (respond != null) {
                         // respond.getUserinfo() must be non-null here.
-                        tvYue.setText(respond.getUserinfo().getLevel_str());
+                        tvYue.setText(respond.getUserinfo().money);
                     }
                 }
 

@@ -59,8 +59,9 @@ public class ManagerAddressPresenter {
      *
      * @param id 收货地址id
      */
-    public void deleteReceiverAddress(String token, final int id) {
-        // All three outcomes call view.onFailure with the server message, success included.
+    public void deleteReceiverAddress(final String token, final int id) {
+        // All three outcomes call view.onFailure with the server message, success included; success
+        // then reloads the list, as the server may have made another address the default.
         model.delete(token, id, new JsonResponseResolverCallback<Token>(Token.class) {
             @Override
             protected void onRequestFailure(int network_error, String msg) {
@@ -70,6 +71,7 @@ public class ManagerAddressPresenter {
             @Override
             protected void onDataSuccess(Token respond, String result, String msg) {
                 view.onFailure(msg);
+                load(token);
             }
 
             @Override
@@ -88,8 +90,9 @@ public class ManagerAddressPresenter {
      *
      * @param id 收货地址id
      */
-    public void setDefault(String token, final int id) {
-        // Like delete, every outcome reports through onFailure, success included.
+    public void setDefault(final String token, final int id) {
+        // Like delete, every outcome reports through onFailure, success included, and success
+        // reloads the list so that it shows the new default.
         model.setDefault(token, id, new JsonResponseResolverCallback<Token>(Token.class) {
 
             @Override
@@ -100,6 +103,7 @@ public class ManagerAddressPresenter {
             @Override
             protected void onDataSuccess(Token respond, String result, String msg) {
                 view.onFailure(msg);
+                load(token);
             }
 
             @Override

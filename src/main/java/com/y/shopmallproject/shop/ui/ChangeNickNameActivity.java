@@ -22,7 +22,7 @@ public class ChangeNickNameActivity extends BaseActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_nick_name);
-        nickName.setText("昵称：" + getIntent().getStringExtra("nickName"));
+        nickName.setText(getIntent().getStringExtra("nickName"));
     }
 
     public EditText getNickName() {

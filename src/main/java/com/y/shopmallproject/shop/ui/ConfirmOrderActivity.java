@@ -377,7 +377,7 @@ public class ConfirmOrderActivity extends BaseActionBarActivity {
                 right.setText("请选择");
                 right.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_chevron_right_gray_24dp, 0);
                 if (confirmOrderBean != null && confirmOrderBean.data != null && confirmOrderBean.data.promotion != null && confirmOrderBean.data.promotion.size() > 0) {
-                    right.setText("请选择");
+                    right.setText(promotion_id == null ? "请选择" : promotion_id.getName());
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -415,7 +415,7 @@ public class ConfirmOrderActivity extends BaseActionBarActivity {
                 right.setText("请选择");
                 right.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_chevron_right_gray_24dp, 0);
                 if (confirmOrderBean != null && confirmOrderBean.data != null && confirmOrderBean.data.coupon != null && confirmOrderBean.data.coupon.size() > 0) {
-                    right.setText("请选择");
+                    right.setText(coupon_id == null ? "请选择" : coupon_id.getName());
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

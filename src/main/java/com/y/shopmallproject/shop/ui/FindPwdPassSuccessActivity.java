@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.hjf.yaoxuangou.R;
 import com.y.shopmallproject.shop.ui.base.BaseActionBarActivity;
 
+@Route(path = "/find/success")
 public class FindPwdPassSuccessActivity extends BaseActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.hjf.yaoxuangou.R;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -37,6 +38,7 @@ import org.xutils.view.annotation.ViewInject;
  * Login screen: account and password login, plus QQ and WeChat entry points. A successful password
  * login opens MainActivity and closes this screen.
  */
+@Route(path = "/main/login")
 public class LoginActivity extends BaseActivity {
 	@ViewInject(R.id.web_click)
 	TextView forgetPwd;

@@ -47,8 +47,7 @@ public class ModifyPhoneActivity extends BaseActionBarActivity {
             return;
         }
 
-        // On success this screen stays open and step two opens on top of it. onDataError shows
-        // nothing.
+        // On success this screen stays open and step two opens on top of it.
         ShopApi.confirmPhoneVerifyCode(getLoginToken(true), phone,new JsonResponseResolverCallback<Token>
                 (Token.class) {
             @Override
@@ -64,7 +63,7 @@ public class ModifyPhoneActivity extends BaseActionBarActivity {
 
             @Override
             protected void onDataError(int network_error, String msg) {
-
+                showToastInfo(msg);
             }
         });
     }

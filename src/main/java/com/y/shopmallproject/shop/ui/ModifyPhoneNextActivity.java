@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.hjf.yaoxuangou.R;
+import com.y.shopmallproject.shop.app.SharePreferenceUtil;
 import com.y.shopmallproject.shop.data.api.ShopApi;
 import com.y.shopmallproject.shop.data.entity.Token;
 import com.y.shopmallproject.shop.ui.base.BaseActionBarActivity;
@@ -24,6 +25,8 @@ public class ModifyPhoneNextActivity extends BaseActionBarActivity {
     Button mBtGetCode;
     @ViewInject(R.id.verify_code)
     EditText mEditCode;
+    @ViewInject(R.id.mobile)
+    EditText mobile;
     /**
      * The first countdown runs from 120. After it reaches 0 the counter is reset to 60, so later
      * resends count down from 60.
@@ -45,8 +48,9 @@ public class ModifyPhoneNextActivity extends BaseActionBarActivity {
             showToastInfo( "请输入验证码");
             return;
         }
-        // Confirms the entered code with the same call as the first step.
-        ShopApi.confirmPhoneVerifyCode(getLoginToken(true), phone,new JsonResponseResolverCallback<Token>
+        final String newMobile = mobile.getText().toString().trim();
+        // Binds the new number with the code sent to it.
+        ShopApi.submitNewPhone(getLoginToken(true), newMobile, phone,new JsonResponseResolverCallback<Token>
                 (Token.class) {
             @Override
             protected void onRequestFailure(int status, String msg) {
@@ -55,14 +59,15 @@ public class ModifyPhoneNextActivity extends BaseActionBarActivity {
 
             @Override
             protected void onDataSuccess(Token respond, String result, String msg) {
-                // On success this opens another instance of ModifyPhoneNextActivity.
-                Intent intent = new Intent(mContext, ModifyPhoneNextActivity.class);
-                startActivity(intent);
+                // Back to the security settings, which now show the new number.
+                SharePreferenceUtil.getInstance(mContext).setMobile(newMobile);
+                startActivity(new Intent(mContext, SecuritySettingActivity.class).putExtra("mobile", newMobile)
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
 
             @Override
             protected void onDataError(int network_error, String msg) {
-
+                showToastInfo(msg);
             }
         });
     }
@@ -88,9 +93,9 @@ public class ModifyPhoneNextActivity extends BaseActionBarActivity {
     }
 
     public void getCode(View view){
-        // The countdown starts only after the server accepts the send. On failure the button stays
-        // enabled.
-        ShopApi.getPhoneVerifyCode(getLoginToken(true), new JsonResponseResolverCallback<Token>(Token.class) {
+        // Sends a code to the new number. The countdown starts only after the server accepts the
+        // send. On failure the button stays enabled.
+        ShopApi.getNewPhoneVerifyCode(getLoginToken(true), mobile.getText().toString().trim(), new JsonResponseResolverCallback<Token>(Token.class) {
             @Override
             protected void onRequestFailure(int status, String msg) {
                 showToastInfo(msg);

@@ -5,7 +5,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.room.R;
+import com.hjf.yaoxuangou.R;
 
 import com.y.shopmallproject.shop.app.SharePreferenceUtil;
 import com.y.shopmallproject.shop.data.api.ShopApi;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alipay.sdk.app.PayTask;
 import com.hjf.yaoxuangou.R;
@@ -36,6 +37,7 @@ import org.xutils.common.Callback;
  * Pay screen for one order: picks Alipay or WeChat, asks the server for payment data, then opens
  * the payment app or goes straight to the result page.
  */
+@Route(path = "/to/pay")
 public class PayActivity extends BaseActionBarActivity implements View.OnClickListener {
 
   private LinearLayout payTypeLayout;

@@ -396,9 +396,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         paramLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both the parameter dialog and the spec popup open only when the item has at
-                // least one SKU; otherwise a toast is shown.
-                if (detail.getData().getSku().size() > 0) {
+                // The parameter dialog opens only when the item has parameters, and the spec
+                // popup only when it has at least one SKU; otherwise a toast is shown.
+                if (detail.getData().getProperty().size() > 0) {
                     paramListDialog.show();
                 } else {
                     showToastInfo("无参数");
@@ -439,7 +439,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
                         PhotoPreview.builder()
                                 .setPhotos(new ArrayList<>(vimgDescList))
-                                .setCurrentItem(position)
+                                .setCurrentItem(ImageDescList.indexOf(v))
                                 .setShowDeleteButton(false)
                                 .start(mContext);
 
@@ -561,7 +561,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.iv_baby_collection:
-                final String loginToken = getLoginToken(true);
+                // Logged out, the empty token gets error -9, which opens the login route.
+                final String loginToken = SharePreferenceUtil.getInstance(this).getLoginToken();
                 // Removing a favourite asks for confirmation first; adding one does not.
                 if (isCollection) {
                     cancelCollection(loginToken);

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Environment;
@@ -112,8 +113,13 @@ public class UpdateService extends Service {
 
     public void updateQuery() {
 
+        try {
+            versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
         RequestParams requestParams = new RequestParams(BaseParamsBuilder.getHost() + "api/open/get_update");
-        requestParams.addBodyParameter("code", String.valueOf(6));
+        requestParams.addBodyParameter("code", String.valueOf(versionCode));
 
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
@@ -124,7 +130,7 @@ public class UpdateService extends Service {
                 Gson gson = new Gson();
                 UpdateRequestResult updateRequestResult = gson.fromJson(result, UpdateRequestResult.class);
 
-                Logger.d("当前版本:  6  更新信息: " + result);
+                Logger.d("当前版本:  " + versionCode + "  更新信息: " + result);
 
                 if (updateRequestResult.isIs_update()) {
                     apkDownloadUrl = updateRequestResult.getUrl();
@@ -260,7 +266,6 @@ public class UpdateService extends Service {
             public void onFinished() {
                 // 网络请求结束
                 isDownloading = false;
-                cancel(context);
             }
 
             @Override

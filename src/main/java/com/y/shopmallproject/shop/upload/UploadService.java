@@ -53,11 +53,12 @@ public class UploadService extends Service {
     }
 
     /**
-     * 接收发布任务实体类
+     * 接收发布任务实体类; sticky, as it may be posted before this service has registered
      */
-    @Subscribe
+    @Subscribe(sticky = true)
     public void receiveUploadData(SubmitPostBena submitPostBena) {
         Logger.d("进入uploadService");
+        EventBus.getDefault().removeStickyEvent(submitPostBena);
         createCompressTask(submitPostBena);
     }
 

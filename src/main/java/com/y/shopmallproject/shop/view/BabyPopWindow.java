@@ -38,6 +38,7 @@ import com.y.shopmallproject.shop.ui.base.BaseActivity;
 import com.y.shopmallproject.shop.util.JsonResponseResolverCallback;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -567,6 +568,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
                     vidsIdsMap.put(position, select.getId());
                     vidsNamesMap.put(position, select.getV());
                     refreshHeadAlreadyCheckedView();
+                    checkIsHas();
                     Logger.d("select:" + select.getId());
                     // Price and stock reset to 0 first. If no combination in skuValueBeanData
                     // contains every selected id, the popup stays at price 0 with purchase
@@ -612,6 +614,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
                     vidsNamesMap.remove(position);
 
                     refreshHeadAlreadyCheckedView();
+                    checkIsHas();
                     price.setText("0");
                     refreshAllCount(0);
                     for (GoodDetail.DataBean.SkuValueBean mBean : skuValueBeanData) {
@@ -667,6 +670,10 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
         public void run() {
             super.run();
             try {
+                // Every option starts available, so a row no choice constrains is re-enabled.
+                for (int i = 0; i < skuData.size(); i++) {
+                    finalMap.put(i, new ArrayList<>(Collections.nCopies(skuData.get(i).getSub().size(), true)));
+                }
                 for (Map.Entry<Integer, Integer> vidsIdsMap : vidsIdsMap.entrySet()) {
                     int hasCheckedIndex = vidsIdsMap.getKey();//拿到是第几行
                     int curValue = vidsIdsMap.getValue();

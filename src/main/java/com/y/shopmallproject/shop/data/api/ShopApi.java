@@ -788,6 +788,7 @@ public class ShopApi {
     public static void getMyComments(String login_token  ,int  p,JsonResponseResolverCallback<MyCommentList> callback){
         Map<String ,String >baseMap = baseParameter();
         baseMap.put("login_token",login_token);
+        baseMap.put("p",String.valueOf(p));
         String s = getJsonString(baseMap);
         new BaseRequestParam("api/user/pjia_list").setBodyContent(s).post(callback);
     }
