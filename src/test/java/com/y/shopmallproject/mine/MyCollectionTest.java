@@ -1,0 +1,52 @@
+package com.y.shopmallproject.mine;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hjf.yaoxuangou.R;
+import com.y.shopmallproject.ShopTestBase;
+import com.y.shopmallproject.shop.ui.MyCollectionActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job: my favourites (list, swipe a row open and delete it, the list reloads). */
+public class MyCollectionTest extends ShopTestBase {
+
+    static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+    }
+
+    static String text(RecyclerView list, int position, int id) {
+        return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listAndSwipeDelete() throws Exception {
+        login();
+        MyCollectionActivity screen = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        layOut(list);
+        assertEquals("每日坚果礼盒 750g", text(list, 0, R.id.title));
+        assertEquals("轻薄笔记本 Pro 14", text(list, 1, R.id.title));
+        assertEquals("¥4999.00", text(list, 1, R.id.price));
+
+        list.getChildAt(0).findViewById(R.id.btnDelete).performClick();
+        waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getItemCount() == 1);
+
+        // the server's love_pro has shrunk too: the screen opened afresh lists one
+        MyCollectionActivity again = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        RecyclerView reopened = again.findViewById(R.id.list);
+        waitFor(() -> reopened.getAdapter().getItemCount() == 1);
+        layOut(reopened);
+        assertEquals("轻薄笔记本 Pro 14", text(reopened, 0, R.id.title));
+    }
+}
