@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.y.shopmallproject.shop.app.SharePreferenceUtil;
 import com.y.shopmallproject.shop.data.api.ShopApi;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import shopserver.ShopServer;
 
@@ -47,6 +50,10 @@ public abstract class ShopTestBase {
         context.setAccessible(true);
         context.set(null, app);
         ARouter.getInstance();
+        // The view model factory likewise keeps the first test's Application.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
     }
 
     @After
@@ -69,28 +76,42 @@ public abstract class ShopTestBase {
 
     /** Signs the seed user in as LoginActivity would, so that a job can start logged in. */
     protected void login() throws Exception {
-        final UserInfo[] result = new UserInfo[1];
-        ShopApi.login(USER, PASSWORD, new JsonResponseResolverCallback<UserInfo>(UserInfo.class) {
+        UserInfo info = fetch(UserInfo.class, callback -> ShopApi.login(USER, PASSWORD, callback));
+        SharePreferenceUtil.getInstance(app).setLoginToken(info.login_token)
+                .setName(info.getUserinfo().nickname)
+                .setUserType(info.getUserinfo().type)
+                .setLevelStr(info.getUserinfo().level_str)
+                .setMobile(info.getUserinfo().mobile);
+    }
+
+    protected String token() {
+        return SharePreferenceUtil.getInstance(app).getLoginToken();
+    }
+
+    /** Sends one request to the server and returns its data; an error answer throws with its message. */
+    @SuppressWarnings("unchecked")
+    protected <T> T fetch(Class<T> type, Consumer<JsonResponseResolverCallback<T>> request) throws Exception {
+        Object[] result = new Object[1];
+        request.accept(new JsonResponseResolverCallback<T>(type) {
             @Override
-            protected void onDataSuccess(UserInfo info, String json, String code) {
-                result[0] = info;
+            protected void onDataSuccess(T t, String json, String code) {
+                result[0] = t;
             }
 
             @Override
             protected void onDataError(int errorId, String errorMsg) {
-                fail(errorMsg);
+                result[0] = new AssertionError(errorMsg);
             }
 
             @Override
             protected void onRequestFailure(int stateCode, String error) {
-                fail(error);
+                result[0] = new AssertionError(error);
             }
         });
         waitFor(() -> result[0] != null);
-        SharePreferenceUtil.getInstance(app).setLoginToken(result[0].login_token)
-                .setName(result[0].getUserinfo().nickname)
-                .setUserType(result[0].getUserinfo().type)
-                .setLevelStr(result[0].getUserinfo().level_str)
-                .setMobile(result[0].getUserinfo().mobile);
+        if (result[0] instanceof AssertionError) {
+            throw (AssertionError) result[0];
+        }
+        return (T) result[0];
     }
 }

@@ -5,7 +5,6 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjf.yaoxuangou.BR;
@@ -16,7 +15,7 @@ import com.y.shopmallproject.shop.data.entity.MyCommentList;
  * Binding of item_my_comments, as the data-binding compiler would write it: the variable comment
  * (MyCommentList.DataBean) fills the comment's text, time and stars.
  */
-public class ItemMyCommentsBinding extends ViewDataBinding {
+public class ItemMyCommentsBinding extends BaseBinding {
     public final RecyclerView imglist;
     public final TextView textView4;
     public final ImageView imageView2;
@@ -26,10 +25,9 @@ public class ItemMyCommentsBinding extends ViewDataBinding {
     public final TextView commentTime;
     public final RatingBar commentXing;
     private MyCommentList.DataBean mComment;
-    private boolean mDirty;
 
     private ItemMyCommentsBinding(Object bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         imglist = root.findViewById(R.id.imglist);
         textView4 = root.findViewById(R.id.textView4);
         imageView2 = root.findViewById(R.id.imageView2);
@@ -66,30 +64,7 @@ public class ItemMyCommentsBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirty;
-        }
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirty = false;
-        }
+    protected void bindViews() {
         MyCommentList.DataBean comment = mComment;
         commentContent.setText(comment == null ? null : comment.getContent());
         commentTime.setText(comment == null ? null : comment.getTime());

@@ -1,7 +1,6 @@
 package com.y.shopmallproject.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +15,6 @@ import com.y.shopmallproject.ShopTestBase;
 import com.y.shopmallproject.shop.app.SharePreferenceUtil;
 import com.y.shopmallproject.shop.data.api.ShopApi;
 import com.y.shopmallproject.shop.data.entity.UserInfo;
-import com.y.shopmallproject.shop.util.JsonResponseResolverCallback;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -109,51 +107,16 @@ abstract class AccountTestBase extends ShopTestBase {
 
     /** Logs in through the API: null when accepted, else the server's message. */
     String loginRefusal(String user, String password) throws Exception {
-        String[] result = new String[1];
-        boolean[] done = new boolean[1];
-        ShopApi.login(user, password, new JsonResponseResolverCallback<UserInfo>(UserInfo.class) {
-            @Override
-            protected void onDataSuccess(UserInfo info, String json, String code) {
-                done[0] = true;
-            }
-
-            @Override
-            protected void onDataError(int errorId, String errorMsg) {
-                result[0] = errorMsg;
-                done[0] = true;
-            }
-
-            @Override
-            protected void onRequestFailure(int stateCode, String error) {
-                result[0] = error;
-                done[0] = true;
-            }
-        });
-        waitFor(() -> done[0]);
-        return result[0];
+        try {
+            fetch(UserInfo.class, callback -> ShopApi.login(user, password, callback));
+            return null;
+        } catch (AssertionError refused) {
+            return refused.getMessage();
+        }
     }
 
     /** The signed-in user's profile as api/user/info gives it. */
     UserInfo.UserinfoBean serverUser() throws Exception {
-        UserInfo[] result = new UserInfo[1];
-        ShopApi.getUserInfo(cache().getLoginToken(), new JsonResponseResolverCallback<UserInfo>(UserInfo.class) {
-            @Override
-            protected void onDataSuccess(UserInfo info, String json, String code) {
-                result[0] = info;
-            }
-
-            @Override
-            protected void onDataError(int errorId, String errorMsg) {
-                throw new AssertionError(errorMsg);
-            }
-
-            @Override
-            protected void onRequestFailure(int stateCode, String error) {
-                throw new AssertionError(error);
-            }
-        });
-        waitFor(() -> result[0] != null);
-        assertTrue(result[0].getUserinfo() != null);
-        return result[0].getUserinfo();
+        return fetch(UserInfo.class, callback -> ShopApi.getUserInfo(cache().getLoginToken(), callback)).getUserinfo();
     }
 }

@@ -11,23 +11,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjf.yaoxuangou.R;
 import com.y.shopmallproject.ShopTestBase;
-import com.y.shopmallproject.shop.app.SharePreferenceUtil;
 import com.y.shopmallproject.shop.data.api.ShopApi;
 import com.y.shopmallproject.shop.data.entity.ShopCartEntity;
 import com.y.shopmallproject.shop.ui.ProductDetailActivity;
-import com.y.shopmallproject.shop.util.JsonResponseResolverCallback;
 
 import org.robolectric.Robolectric;
 
 import java.util.List;
-import java.util.function.Consumer;
 
 /** Helpers of the product and cart tests: the detail screen, its spec popup and the server's state. */
 abstract class ProductTestBase extends ShopTestBase {
-
-    protected String token() {
-        return SharePreferenceUtil.getInstance(app).getLoginToken();
-    }
 
     /** Opens a product's detail as a product card does, once the server's answer is shown. */
     protected ProductDetailActivity openDetail(int id) throws Exception {
@@ -78,30 +71,5 @@ abstract class ProductTestBase extends ShopTestBase {
 
     protected List<ShopCartEntity.DataBean> cartLines() throws Exception {
         return fetch(ShopCartEntity.class, c -> ShopApi.getShopCartList(token(), c)).getData();
-    }
-
-    /** Sends one request to the server and returns its data; an error answer fails the test. */
-    @SuppressWarnings("unchecked")
-    protected <T> T fetch(Class<T> type, Consumer<JsonResponseResolverCallback<T>> request) throws Exception {
-        Object[] result = new Object[1];
-        request.accept(new JsonResponseResolverCallback<T>(type) {
-            @Override
-            protected void onDataSuccess(T t, String json, String code) {
-                result[0] = t;
-            }
-
-            @Override
-            protected void onDataError(int errorId, String errorMsg) {
-                result[0] = new AssertionError(errorMsg);
-            }
-
-            @Override
-            protected void onRequestFailure(int stateCode, String error) {
-                result[0] = new AssertionError(error);
-            }
-        });
-        waitFor(() -> result[0] != null);
-        if (result[0] instanceof AssertionError) throw (AssertionError) result[0];
-        return (T) result[0];
     }
 }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<>();
-    BaseQuickAdapter<?, ?> adapter;
 
     public BaseViewHolder(View view) {
         super(view);
@@ -33,23 +32,16 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /** Taps on these child views go to the adapter's OnItemChildClickListener; ids missing from the row are skipped. */
+    /**
+     * Makes these child views clickable for the adapter's child-click listener, which the app never
+     * sets; ids missing from the row are skipped.
+     */
     public BaseViewHolder addOnClickListener(int... viewIds) {
         for (int id : viewIds) {
             View view = getView(id);
-            if (view == null) {
-                continue;
+            if (view != null) {
+                view.setClickable(true);
             }
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int position = getAdapterPosition();
-                    if (adapter != null && adapter.onItemChildClickListener != null
-                            && position != RecyclerView.NO_POSITION) {
-                        adapter.onItemChildClickListener.onItemChildClick(adapter, v, position);
-                    }
-                }
-            });
         }
         return this;
     }

@@ -175,6 +175,7 @@ public class OrderListFragment extends BaseFragment {
                 protected void onRequestFailure(int code, String msg) {
                     aviLayout.setVisibility(View.GONE);
                     avi.hide();
+                    mRecyclerView.refreshComplete(0);
 
                     showToast(msg);
                 }
@@ -194,6 +195,10 @@ public class OrderListFragment extends BaseFragment {
                         notifyDataSetChanged();
 
 
+                    } else {
+                        // Ends the refresh or load-more that asked for this page, so the list can
+                        // be pulled again.
+                        mRecyclerView.refreshComplete(0);
                     }
 
                     // Uses the adapter's count, so rows kept from earlier pages hide the empty
@@ -209,6 +214,7 @@ public class OrderListFragment extends BaseFragment {
                 protected void onDataError(int error, String msg) {
                     aviLayout.setVisibility(View.GONE);
                     avi.hide();
+                    mRecyclerView.refreshComplete(0);
 
                     showToast(msg);
 

@@ -52,7 +52,6 @@ public class PublishCommentActivity extends BaseActionBarActivity {
         ratingBar = findViewById(R.id.ratingBar);
         content = findViewById(R.id.content);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, photoFragment).commit();
-        EventBus.getDefault().register(this);
         findViewById(R.id.submit).setOnClickListener(v -> submit());
     }
 
@@ -75,6 +74,7 @@ public class PublishCommentActivity extends BaseActionBarActivity {
         SubmitPostBena bean = new SubmitPostBena();
         bean.setPost(true);
         bean.setImagePaths(photos);
+        EventBus.getDefault().register(this);
         startService(new Intent(this, UploadService.class));
         // Sticky, so the service gets it even if it registers after this post.
         EventBus.getDefault().postSticky(bean);
@@ -83,6 +83,7 @@ public class PublishCommentActivity extends BaseActionBarActivity {
     /** The uploaded photos' URLs; those that failed are missing. */
     @Subscribe
     public void onPhotosUploaded(UploadService.UrlListBean urls) {
+        EventBus.getDefault().unregister(this);
         comment(TextUtils.join(",", urls.getUrl()));
     }
 
@@ -125,7 +126,9 @@ public class PublishCommentActivity extends BaseActionBarActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 
