@@ -67,11 +67,10 @@ public class CartTest extends ProductTestBase {
         assertEquals("￥1999.00", text(row(1), R.id.tv_price));
 
         row(0).findViewById(R.id.add).performClick();
-        waitFor(() -> ShadowToast.showedToast("修改成功"));
+        waitForCount("3");
         assertEquals(3, cartLines().get(0).getCount());
-        ShadowToast.reset();
         row(0).findViewById(R.id.reduce).performClick();
-        waitFor(() -> ShadowToast.showedToast("修改成功"));
+        waitForCount("2");
         assertEquals(2, cartLines().get(0).getCount());
 
         row(1).findViewById(R.id.cb_choice).performClick();
@@ -131,6 +130,9 @@ public class CartTest extends ProductTestBase {
         assertEquals(View.GONE, list.getVisibility());
         root.findViewById(R.id.tv_goShop).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // the cart loads twice (created, resumed): let the second not-logged-in answer land first
+        Thread.sleep(300);
+        waitFor(() -> true);
 
         login();
         for (ShopCartEntity.DataBean line : cartLines()) {
@@ -183,6 +185,15 @@ public class CartTest extends ProductTestBase {
         list = root.findViewById(R.id.list_view_cart);
         waitFor(() -> list.getAdapter().getItemCount() == lines);
         layout(list);
+    }
+
+    /** Waits for the cart, reloaded after a change, to show the first row's new count. */
+    private void waitForCount(String count) throws Exception {
+        waitFor(() -> {
+            layout(list);
+            return ShadowToast.showedToast("修改成功") && count.equals(text(row(0), R.id.num));
+        });
+        ShadowToast.reset();
     }
 
     private View row(int position) {
