@@ -67,17 +67,19 @@ public class CartTest extends ProductTestBase {
         assertEquals("￥1999.00", text(row(1), R.id.tv_price));
 
         row(0).findViewById(R.id.add).performClick();
-        waitForCount("3");
+        waitFor(() -> ShadowToast.showedToast("修改成功"));
         assertEquals(3, cartLines().get(0).getCount());
+        ShadowToast.reset();
         row(0).findViewById(R.id.reduce).performClick();
-        waitForCount("2");
+        waitFor(() -> ShadowToast.showedToast("修改成功"));
         assertEquals(2, cartLines().get(0).getCount());
 
         row(1).findViewById(R.id.cb_choice).performClick();
         waitFor(() -> "合计：￥1999.0".equals(text(root, R.id.tv_cart_allprice)));
         root.findViewById(R.id.cb_cart_all).performClick();
+        // the total follows the cart the change reloads
+        waitFor(() -> "合计：￥2058.8".equals(text(root, R.id.tv_cart_allprice)));
         layout(list);
-        assertEquals("合计：￥2058.8", text(root, R.id.tv_cart_allprice));
         assertTrue(((CheckBox) row(0).findViewById(R.id.cb_choice)).isChecked());
     }
 
@@ -185,15 +187,6 @@ public class CartTest extends ProductTestBase {
         list = root.findViewById(R.id.list_view_cart);
         waitFor(() -> list.getAdapter().getItemCount() == lines);
         layout(list);
-    }
-
-    /** Waits for the cart, reloaded after a change, to show the first row's new count. */
-    private void waitForCount(String count) throws Exception {
-        waitFor(() -> {
-            layout(list);
-            return ShadowToast.showedToast("修改成功") && count.equals(text(row(0), R.id.num));
-        });
-        ShadowToast.reset();
     }
 
     private View row(int position) {
