@@ -91,25 +91,8 @@ public class ConfirmOrderBean {
             }
         }
 
-        public static class CouponBean implements SingleInterface {
-            private int id;
-            private String name;
-            private String price;
-
-            @Override
-            public int getId() {
-                return id;
-            }
-
-            @Override
-            public String getPrice() {
-                return price;
-            }
-
-            @Override
-            public String getName() {
-                return name;
-            }
+        /** A coupon has the promotion's shape: id, name, price. */
+        public static class CouponBean extends PromotionBean {
         }
 
         /** address is the full printable line. */
