@@ -1,7 +1,9 @@
 package com.y.shopmallproject.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,12 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hjf.yaoxuangou.R;
 import com.y.shopmallproject.ShopTestBase;
 import com.y.shopmallproject.shop.ui.MyCollectionActivity;
+import com.y.shopmallproject.shop.ui.ProductDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job: my favourites (list, swipe a row open and delete it, the list reloads). */
+/** Job: my favourites (list, a row opens its product, swipe a row open and delete it, the list reloads). */
 public class MyCollectionTest extends ShopTestBase {
 
     static void layOut(RecyclerView list) {
@@ -38,6 +41,10 @@ public class MyCollectionTest extends ShopTestBase {
         assertEquals("每日坚果礼盒 750g", text(list, 0, R.id.title));
         assertEquals("轻薄笔记本 Pro 14", text(list, 1, R.id.title));
         assertEquals("¥4999.00", text(list, 1, R.id.price));
+        list.getChildAt(1).findViewById(R.id.content_layout).performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(3, opened.getIntExtra("id", 0));
 
         list.getChildAt(0).findViewById(R.id.btnDelete).performClick();
         waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getItemCount() == 1);

@@ -1,6 +1,7 @@
 package com.y.shopmallproject.shop.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -10,10 +11,11 @@ import com.y.baselibrary.utils.GlideImageFacade;
 import com.y.shopmallproject.shop.adapter.base.ListBaseAdapter;
 import com.y.shopmallproject.shop.adapter.base.SuperViewHolder;
 import com.y.shopmallproject.shop.data.entity.CollectionBean;
+import com.y.shopmallproject.shop.ui.ProductDetailActivity;
 
 /**
- * The favourites list: each row swipes left to uncover 删除, which reports the row to the
- * onSwipeListener.
+ * The favourites list: tapping a row opens its product; each row swipes left to uncover 删除,
+ * which reports the row to the onSwipeListener.
  */
 public class MyColletionListAdapter extends ListBaseAdapter<CollectionBean.DataBean> {
 
@@ -30,12 +32,18 @@ public class MyColletionListAdapter extends ListBaseAdapter<CollectionBean.DataB
 
     @Override
     public void onBindItemHolder(final SuperViewHolder holder, int position) {
-        CollectionBean.DataBean item = mDataList.get(position);
+        final CollectionBean.DataBean item = mDataList.get(position);
         // The row's content fills the screen, so the delete button sits just past its right edge.
         holder.getView(R.id.content_layout).getLayoutParams().width = mContext.getResources().getDisplayMetrics().widthPixels;
         ((HorizontalScrollView) holder.getView(R.id.swipe_layout)).scrollTo(0, 0);
         GlideImageFacade.loadCommonImage((ImageView) holder.getView(R.id.img), item.getImg());
         holder.setText(R.id.title, item.getTitle()).setText(R.id.price, "¥" + item.getPrice());
+        holder.getView(R.id.content_layout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mContext.startActivity(new Intent(mContext, ProductDetailActivity.class).putExtra("id", item.getP_id()));
+            }
+        });
         holder.getView(R.id.btnDelete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
