@@ -6,6 +6,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
+import com.y.baselibrary.R;
 
 import java.io.File;
 
@@ -28,10 +29,12 @@ public class GlideImageFacade {
 
     /**
      * Circle-cropped avatar from a URL or a local file path. A local file is keyed by its
-     * modification time, so a re-cropped avatar written to the same path is not served stale.
+     * modification time, so a re-cropped avatar written to the same path is not served stale. An
+     * empty path or a failed load shows the default avatar.
      */
     public static void loadAvatar(ImageView imageView, String pathOrUrl) {
-        RequestOptions options = RequestOptions.circleCropTransform();
+        RequestOptions options = RequestOptions.circleCropTransform()
+                .placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar);
         if (pathOrUrl != null && pathOrUrl.startsWith("/")) {
             options = options.signature(new ObjectKey(new File(pathOrUrl).lastModified()));
         }
