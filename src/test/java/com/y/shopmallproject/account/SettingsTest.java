@@ -18,6 +18,8 @@ import com.yzq.zxinglibrary.android.CaptureActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 /** Job 9: settings: clear cache, scan, log out, cancel the account. */
 public class SettingsTest extends AccountTestBase {
 
@@ -26,8 +28,11 @@ public class SettingsTest extends AccountTestBase {
         login();
         cache().setTel(USER);
         SettingActivity settings = open(SettingActivity.class, new Intent());
+        File cached = new File(settings.getCacheDir(), "crop_1.png");
+        assertTrue(cached.createNewFile());
         tap(settings, "清除缓存");
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> !cached.exists());
         tap(settings, "扫一扫");
         Intent scan = started(CaptureActivity.class);
         shadowOf(settings).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", "item:3"));

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.hjf.yaoxuangou.R;
 import com.y.shopmallproject.shop.app.SharePreferenceUtil;
 import com.y.shopmallproject.shop.ui.base.BaseActionBarActivity;
@@ -17,6 +18,8 @@ import com.yzq.zxinglibrary.android.CaptureActivity;
 import com.yzq.zxinglibrary.bean.ZxingConfig;
 
 import org.xutils.view.annotation.ViewInject;
+
+import java.io.File;
 
 public class SettingActivity extends BaseActionBarActivity {
 
@@ -43,7 +46,14 @@ public class SettingActivity extends BaseActionBarActivity {
         clearCache.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                Glide.get(mContext).clearMemory();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Glide.get(mContext).clearDiskCache();
+                        deleteContents(getCacheDir());
+                    }
+                }).start();
                 showToastInfo("清除成功");
             }
         });
@@ -99,6 +109,16 @@ public class SettingActivity extends BaseActionBarActivity {
                 });
             }
         });
+    }
+
+    private static void deleteContents(File dir) {
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                deleteContents(file);
+                file.delete();
+            }
+        }
     }
 
     /**
