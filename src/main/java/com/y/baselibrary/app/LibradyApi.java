@@ -14,6 +14,6 @@ public class LibradyApi {
                 .addQueryIntParameter("uid", uid)
                 .addBodyParameter("name", file.getName())
                 .addBodyParameter("requst", file)
-                .get(dao);
+                .post(dao);
     }
 }
