@@ -59,6 +59,8 @@ public class FindPwdActivity extends BaseActionBarActivity {
             @Override
             protected void onDataSuccess(Token respond, String msg_code, String msg) {
                 showToastInfo(msg);
+                // A second send does not start a second chain on the same counter.
+                handler.removeCallbacksAndMessages(null);
                 startToCountDown();
             }
 
@@ -100,8 +102,17 @@ public class FindPwdActivity extends BaseActionBarActivity {
         });
     }
 
+    private final Handler handler = new Handler();
+
+    @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void startToCountDown() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (countdownVar > 0) {

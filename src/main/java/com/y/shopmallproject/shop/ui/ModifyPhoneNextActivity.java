@@ -72,10 +72,19 @@ public class ModifyPhoneNextActivity extends BaseActionBarActivity {
         });
     }
 
+    private final Handler handler = new Handler();
+
+    @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void startToCountDown(){
         // Each tick reposts itself 1000 ms later. The first tick shows 119, and the button stays
         // disabled until the counter reaches 0.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(countdownVar>0){
@@ -103,6 +112,8 @@ public class ModifyPhoneNextActivity extends BaseActionBarActivity {
 
             @Override
             protected void onDataSuccess(Token respond, String result, String msg) {
+                // A second send does not start a second chain on the same counter.
+                handler.removeCallbacksAndMessages(null);
                 startToCountDown();
             }
 

@@ -67,6 +67,8 @@ public class ModifyPwdActivity extends BaseActionBarActivity {
             protected void onDataSuccess(Token respond, String result, String msg) {
                 // Shows the server's message, then locks the button for the countdown.
                 showToastInfo(msg);
+                // A second send does not start a second chain on the same counter.
+                handler.removeCallbacksAndMessages(null);
                 startToCountDown();
             }
 
@@ -77,8 +79,17 @@ public class ModifyPwdActivity extends BaseActionBarActivity {
         });
     }
 
+    private final Handler handler = new Handler();
+
+    @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void startToCountDown() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The counter is decremented before display, so the first tick reads 119. The
