@@ -34,8 +34,7 @@ public class RechargeActivity extends BaseActionBarActivity{
         tvActivation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Both fields are checked after trimming, but load() sends the untrimmed text, so
-                // surrounding spaces reach the server.
+                // Both fields are checked after trimming, and load() sends the trimmed text.
                 if (TextUtils.isEmpty(etCardNum.getText().toString().trim())) {
                     showToastInfoLong("请输入卡号");
                     return;
@@ -55,7 +54,7 @@ public class RechargeActivity extends BaseActionBarActivity{
     public void load() {
         String loginToken = getLoginToken(true);
 
-    ShopApi.recharge(loginToken,etCardNum.getText().toString(),etCardPsd.getText().toString(),new JsonResponseResolverCallback<RechargeBean>(RechargeBean.class) {
+    ShopApi.recharge(loginToken,etCardNum.getText().toString().trim(),etCardPsd.getText().toString().trim(),new JsonResponseResolverCallback<RechargeBean>(RechargeBean.class) {
         @Override
         protected void onRequestFailure(int status, String msg) {
             showToastInfo(msg);
@@ -64,11 +63,8 @@ public class RechargeActivity extends BaseActionBarActivity{
         @Override
         protected void onDataSuccess(RechargeBean respond, String result, String msg) {
             Log.e("666",respond.toString());
-            // This error text is toasted on every successful response, before the status is
-            // checked.
-            showToastInfo(respond.getError());
             // Status 1 shows a success toast and closes the screen. Any other status shows the
-            // error again and keeps the form open.
+            // error and keeps the form open.
             if (respond.getStatus() == 1) {
                 showToastInfo("激活成功");
                 finish();
