@@ -12,9 +12,8 @@ public class JsonFileReader
     public static String getJson(Context context, String fileName)
     {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        try {
-            InputStream inputStream = context.getAssets().open(fileName);
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
+        try (InputStream inputStream = context.getAssets().open(fileName);
+             BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream)) {
             byte[] buf = new byte[1024];
             int bit;
             while ((bit = bufferedInputStream.read(buf)) != -1) {
