@@ -267,6 +267,7 @@ public class UserFragment extends BaseFragment {
                 GlideImageFacade.loadAvatar(user_avatar, SharePreferenceUtil.getInstance(getActivity()).getAvatar());
             // levelStr must be non-null. Any value other than the two known levels hides tvLevel.
             String levelStr = SharePreferenceUtil.getInstance(getActivity()).getLevelStr();
+            tvLevel.setVisibility(View.VISIBLE);
             if (levelStr.equals("普通会员")) {
                 level.setImageResource(R.mipmap.ic_user_five);
                 tvLevel.setText("普通会员");
