@@ -318,6 +318,10 @@ public class UserFragment extends BaseFragment {
         ShopApi.getCustomer(new JsonResponseResolverCallback<Custom>(Custom.class) {
             @Override
             protected void onDataSuccess(Custom respond, String result, String msg) {
+                // The dialogs inflate from the activity, which is gone once the fragment is detached.
+                if (getActivity() == null) {
+                    return;
+                }
                 // custom must be set before the dialog builders run, because both read
                 // custom.getContact().
                 custom = respond;
