@@ -73,6 +73,7 @@ public class SpecPopupTest extends ProductTestBase {
         assertTrue(medium.isEnabled());
         blue.performClick();
         waitFor(small::isEnabled);
+        assertEquals("27", text(pop, R.id.all_count));
 
         blue.performClick();
         medium.performClick();

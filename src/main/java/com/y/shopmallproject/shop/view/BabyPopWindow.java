@@ -38,6 +38,7 @@ import com.y.shopmallproject.shop.ui.base.BaseActivity;
 import com.y.shopmallproject.shop.util.JsonResponseResolverCallback;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -360,7 +361,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
     public void refreshHeadAlreadyCheckedView() {
         // Stops at the first row without a selection and prompts for that row only. With two rows
         // and only row 0 chosen, the header reads "请选择 " plus row 1's name. When every row is
-        // chosen it lists the row names, not the chosen values.
+        // chosen it lists the chosen values.
         String vidString = "已选择：";
         for (int i = 0; i < skuData.size(); i++) {
             Logger.d("sku size" + skuData.size());
@@ -371,7 +372,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
                 vidstring.setText(unselectedString);
                 return;
             }
-            vidString += "“" + skuData.get(i).getName() + "” ";
+            vidString += "“" + vidsNamesMap.get(i) + "” ";
         }
         vidstring.setText(vidString);
     }
@@ -582,7 +583,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
                             jsonVids.addAll(originVids);
                             for (int i = 0; i < originVids.size(); i++) {
                                 Log.d("POP", "vid:" + originVids.get(i) + " value:" + mBean.getVid());
-                                if (mBean.getVid().contains(originVids.get(i))) {
+                                if (Arrays.asList(mBean.getVid().split(",")).contains(originVids.get(i))) {
                                     jsonVids.remove(originVids.get(i));
                                     Log.d("POP", "size:" + jsonVids.size());
                                 }
@@ -615,6 +616,13 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
 
                     refreshHeadAlreadyCheckedView();
                     checkIsHas();
+                    // With nothing left chosen, the popup shows the good's own image, price and stock.
+                    if (vidsIdsMap.isEmpty()) {
+                        GlideImageFacade.loadCommonImage(iv_adapter_grid_pic, img);
+                        price.setText(pricel);
+                        refreshAllCount(count);
+                        return;
+                    }
                     price.setText("0");
                     refreshAllCount(0);
                     for (GoodDetail.DataBean.SkuValueBean mBean : skuValueBeanData) {
@@ -622,7 +630,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
                         List<String> jsonVids = new ArrayList<>();
                         jsonVids.addAll(originVids);
                         for (int i = 0; i < originVids.size(); i++) {
-                            if (mBean.getVid().contains(originVids.get(i))) {
+                            if (Arrays.asList(mBean.getVid().split(",")).contains(originVids.get(i))) {
                                 jsonVids.remove(originVids.get(i));
                             }
                         }
