@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjf.yaoxuangou.R;
 import com.y.shopmallproject.ShopTestBase;
+import com.y.shopmallproject.shop.data.api.ShopApi;
+import com.y.shopmallproject.shop.data.entity.Token;
 import com.y.shopmallproject.shop.ui.MyCollectionActivity;
 import com.y.shopmallproject.shop.ui.ProductDetailActivity;
 
@@ -55,5 +58,29 @@ public class MyCollectionTest extends ShopTestBase {
         waitFor(() -> reopened.getAdapter().getItemCount() == 1);
         layOut(reopened);
         assertEquals("轻薄笔记本 Pro 14", text(reopened, 0, R.id.title));
+    }
+
+    @Test
+    public void aFailedOrEmptyLoadLetsTheListBePulledAgain() throws Exception {
+        login();
+        for (int pid : new int[]{9, 3}) {
+            fetch(Token.class, c -> ShopApi.goodDeleteCollection(token(), pid, c));
+        }
+        System.setProperty("shop.host", "http://127.0.0.1:1/");
+        MyCollectionActivity screen = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("shop.host", server.baseUrl());
+        RecyclerView list = screen.findViewById(R.id.list);
+        layOut(list);
+        pull(list);
+        waitFor(() -> "您还未进行任何收藏".equals(ShadowToast.getTextOfLatestToast()));
+        fetch(Token.class, c -> ShopApi.goodAddCollection(token(), 5, c));
+        pull(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    private static void pull(RecyclerView list) {
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 1000, 0));
     }
 }

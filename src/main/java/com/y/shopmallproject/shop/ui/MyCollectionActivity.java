@@ -153,6 +153,7 @@ public class MyCollectionActivity extends BaseActionBarActivity {
 
             @Override
             protected void onRequestFailure(int status, String msg) {
+                mRecyclerView.refreshComplete(0);
                 showToastInfo(msg);
             }
 
@@ -162,10 +163,11 @@ public class MyCollectionActivity extends BaseActionBarActivity {
                 if (respond == null || respond.getData() == null) {
                     return;
                 } else {
-                    // An empty list only shows the toast. TOTAL_COUNTER and the adapter keep their
-                    // earlier values.
+                    // An empty list shows the toast and ends the refresh. TOTAL_COUNTER and the
+                    // adapter keep their earlier values.
                     if (respond.getData() == null || respond.getData().size() <= 0) {
 
+                        mRecyclerView.refreshComplete(0);
                         showToastInfo("您还未进行任何收藏");
                         return;
                     }
@@ -182,7 +184,10 @@ public class MyCollectionActivity extends BaseActionBarActivity {
 
             @Override
             protected void onDataError(int network_error, String msg) {
-                // Only status -9 opens the login route. Every other error code is ignored here.
+                // Every error ends the refresh and shows its message; status -9 also opens the
+                // login route.
+                mRecyclerView.refreshComplete(0);
+                showToastInfo(msg);
                 if (network_error == -9) {
                     ARouter.getInstance().build("/main/login").navigation();
                 }
