@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hjf.yaoxuangou.R;
 import com.y.shopmallproject.shop.data.api.ShopApi;
 import com.y.shopmallproject.shop.data.entity.MyCommentList;
+import com.y.shopmallproject.shop.fragment.SelectImageRecyclerViewFragment;
 import com.y.shopmallproject.shop.ui.MyOrderActivity;
 import com.y.shopmallproject.shop.ui.PublishCommentActivity;
 import com.y.shopmallproject.shop.upload.UploadService;
@@ -103,5 +105,38 @@ public class PublishCommentTest extends OrderTestBase {
         assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertEquals(3, order(TO_REVIEW).getSend_type());
+    }
+
+    @Test
+    public void theAddTileAsksAgainForAPermissionOnceDenied() throws Exception {
+        login();
+        PublishCommentActivity screen = openReview();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        layout(screen.getWindow().getDecorView());
+        RecyclerView photos = screen.findViewById(R.id.fragment_container).findViewById(R.id.list);
+        layout(photos);
+        photos.getChildAt(0).findViewById(R.id.thumbnail).performClick();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void offlineThePhotoUploadStillAnswersAndStops() throws Exception {
+        login();
+        PublishCommentActivity screen = openReview();
+        ((EditText) screen.findViewById(R.id.content)).setText("坚果新鲜");
+        File photo = File.createTempFile("review", ".png");
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", photo);
+        ((SelectImageRecyclerViewFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container))
+                .selectedPhotos.add(0, photo.getPath());
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        screen.findViewById(R.id.submit).performClick();
+        ServiceController<UploadService> service = Robolectric.buildService(UploadService.class,
+                shadowOf(screen).getNextStartedService()).create().startCommand(0, 1);
+        try {
+            // the screen hears the (empty) result and goes on with the review
+            waitFor(() -> shadowOf(service.get()).isStoppedBySelf() && screen.isFinishing());
+        } finally {
+            service.destroy();
+        }
     }
 }

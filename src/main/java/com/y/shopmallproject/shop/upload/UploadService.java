@@ -111,11 +111,15 @@ public class UploadService extends Service {
 
 
     /**
-     * 判断是否有网，再提交数据
+     * 判断是否有网，再提交数据; offline, no photo is uploaded, and the empty list is still posted
      */
     private void submitData(SubmitPostBena mBean) {
         if (NetworkUtils.isConnected(this)) {
             createPostTask(mBean);
+        } else {
+            UrlListBean list = new UrlListBean();
+            list.setUrl(new ArrayList<String>());
+            handler.sendMessage(handler.obtainMessage(CLOSE_SERVICE, list));
         }
     }
 
