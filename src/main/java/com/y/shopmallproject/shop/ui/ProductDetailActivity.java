@@ -107,10 +107,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     private int position = 0;//当前的图片下表
     private int id = 1;
     /**
-     * Static, so every instance of this activity shares one favourite flag. initView overwrites it
-     * with the loaded item's isLove value, and the add/remove callbacks flip it.
+     * This screen's favourite flag. initView sets it from the loaded item's isLove value, and the
+     * add/remove callbacks flip it.
      */
-    private static boolean isCollection;
+    private boolean isCollection;
     private List<String> vimgDescList;
 
     List<ImageView> ImageDescList = new ArrayList<ImageView>();
@@ -398,7 +398,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             public void onClick(View v) {
                 // The parameter dialog opens only when the item has parameters, and the spec
                 // popup only when it has at least one SKU; otherwise a toast is shown.
-                if (detail.getData().getProperty().size() > 0) {
+                if (detail.getData().getProperty() != null && detail.getData().getProperty().size() > 0) {
                     paramListDialog.show();
                 } else {
                     showToastInfo("无参数");
@@ -409,7 +409,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         roleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (detail.getData().getSku().size() > 0) {
+                if (detail.getData().getSku() != null && detail.getData().getSku().size() > 0) {
                     popWindow.setType(popWindow.GUIGE_TYPE);
                     popWindow.showAsDropDown(product_detail_layout);
                 } else {
