@@ -30,8 +30,8 @@ public class ItemCommentsAdapter extends RecyclerView.Adapter<ItemCommentsAdapte
     private Activity context;
     private LayoutInflater layoutInflater;
     /**
-     * Null until the first setDataList call. That first call is treated as a plain insert of every
-     * item.
+     * Null, and so no rows, until the first setDataList call. That first call is treated as a plain
+     * insert of every item.
      */
     private List<UserComment> mCommnetList;
 
@@ -132,7 +132,7 @@ public class ItemCommentsAdapter extends RecyclerView.Adapter<ItemCommentsAdapte
 
     @Override
     public int getItemCount() {
-        return mCommnetList.size();
+        return mCommnetList == null ? 0 : mCommnetList.size();
     }
 
     @Override
