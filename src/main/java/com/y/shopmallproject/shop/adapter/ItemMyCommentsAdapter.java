@@ -96,10 +96,12 @@ public class ItemMyCommentsAdapter extends RecyclerView.Adapter<ItemMyCommentsAd
         GlideImageFacade.loadCommonImage(holder.commentsBinding.imageView2,
                 SharePreferenceUtil.getInstance(context).getAvatar());
         final List<String> pro_img = mCommnetList.get(position).getPro_img();
-        // Only the first product image is shown. Nothing is loaded into proImg when the list is
-        // null or empty.
+        // Only the first product image is shown. proImg is cleared when the list is null or empty,
+        // so a recycled row does not keep another comment's picture.
         if(pro_img!=null&&pro_img.size()>0){
             GlideImageFacade.loadCommonImage(holder.commentsBinding.proImg,pro_img.get(0));
+        }else{
+            GlideImageFacade.loadCommonImage(holder.commentsBinding.proImg,null);
         }
         holder.commentsBinding.proTitle.setText(mCommnetList.get(position).getPro_title());
         // getImg must not be null here, because both the log line and the inner adapter call size

@@ -131,6 +131,8 @@ public class MyCommentListActivity extends BaseActionBarActivity {
                     mRecyclerView.refreshComplete(respond.getData().size());
                     mDataAdapter.notifyDataSetChanged();
                     notifyDataSetChanged();
+                } else {
+                    mRecyclerView.refreshComplete(0);
                 }
                 // Runs even when respond or its data is null. An empty first page shows
                 // emptyLayout, and any later page hides it.
