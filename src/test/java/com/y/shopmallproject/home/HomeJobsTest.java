@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -62,6 +63,28 @@ public class HomeJobsTest extends ShopTestBase {
         waitFor(() -> home.getAdapter().getItemCount() == first + 4);
         home.scrollBy(0, 100000);
         assertTrue(texts(home).contains("已经到底了"));
+    }
+
+    @Test
+    public void homeShowsHotNewsWhenTheIndexFails() throws Exception {
+        field(seed(), "index").set(seed(), null);
+        List<String> texts = texts(openHome());
+        assertTrue(texts.contains("五一购物节全场满100减10"));
+        assertTrue(texts.contains("推荐商品"));
+    }
+
+    @Test
+    public void shortMenuAndTopTwoBlockShowWhatTheyHave() throws Exception {
+        ((List<?>) field(seed(), "menu").get(seed())).subList(8, 10).clear();
+        Object index = field(seed(), "index").get(seed());
+        ((List<?>) field(index, "top2").get(index)).remove(3);
+        RecyclerView home = openHome();
+        assertTrue(menu(home, "手机") != null && menu(home, "商城资讯") == null);
+        ShadowActivity shadow = shadowOf((Activity) home.getContext());
+        find(home, v -> v.getId() == R.id.img_top_two_four).performClick();
+        assertEquals(5, shadow.getNextStartedActivity().getIntExtra("id", 0));
+        find(home, v -> v.getId() == R.id.img_top_two_five).performClick();
+        assertNull(shadow.getNextStartedActivity());
     }
 
     @Test
@@ -108,6 +131,12 @@ public class HomeJobsTest extends ShopTestBase {
         layout(list, 500);
         assertEquals("进口黑巧克力", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
         assertEquals("碎花连衣裙", ((TextView) list.getChildAt(1).findViewById(R.id.name)).getText().toString());
+        // a page that fails to come is asked for again by the next scroll
+        System.setProperty("shop.host", "http://127.0.0.1:1/");
+        list.scrollBy(0, 100000);
+        waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("shop.host", server.baseUrl());
+        list.scrollBy(0, -200);
         list.scrollBy(0, 100000);
         waitFor(() -> list.getAdapter().getItemCount() == 13);
     }
@@ -128,7 +157,7 @@ public class HomeJobsTest extends ShopTestBase {
         waitFor(() -> title.getText().length() > 0);
         assertEquals("五一购物节全场满100减10", title.getText().toString());
         WebView web = activity.findViewById(R.id.webview);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("活动期间全场满100元减10元"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("活动期间全场满100元减10元"));
     }
 
     @Test
@@ -155,6 +184,10 @@ public class HomeJobsTest extends ShopTestBase {
         Intent product = shadow.getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals(3, product.getIntExtra("id", 0));
+        scan(main, "http://www.shop.example/item:5");
+        assertEquals(5, shadow.getNextStartedActivity().getIntExtra("id", 0));
+        scan(main, "item:abc");
+        assertEquals("无法识别的二维码", ShadowToast.getTextOfLatestToast());
 
         // a login code needs a signed-in user; with one it opens the web page with the token
         String loginCode = "http://app.mall.example/home/Login/qrcode?k=1";
@@ -175,6 +208,18 @@ public class HomeJobsTest extends ShopTestBase {
         CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class,
                 new Intent(scan.intent).putExtra(Constant.CODED_CONTENT, content)).setup().get();
         shadowOf(main).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+    }
+
+    /** The stand-in server's seed data, for a case that needs other data. */
+    private Object seed() throws Exception {
+        Object shop = field(server, "shop").get(server);
+        return field(shop, "seed").get(shop);
+    }
+
+    private static Field field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Launches the app and waits for the home list, laid out in full. */

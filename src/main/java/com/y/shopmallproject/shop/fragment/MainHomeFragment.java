@@ -452,32 +452,32 @@ public class MainHomeFragment extends BaseFragment implements MainHomeViewInterf
                 topImgSecond.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The four click handlers read items 0 to 3, so each needs at least that
-                        // many top2 items. An item containing "id" is split on "id=" and the rest
+                        // The four click handlers read items 0 to 3, each only when the list holds
+                        // it. An item containing "id" is split on "id=" and the rest
                         // parsed, e.g. "detail?id=25" → 25. Otherwise the whole string is parsed,
                         // e.g. "25" → 25. Text that is not a number makes Integer.valueOf throw.
-                        startActivity(new Intent(getActivity(), ProductDetailActivity.class).putExtra("id", Integer.valueOf(bean.getTop2_item().get(0).getItem().contains("id") ? bean.getTop2_item().get(0).getItem().split("id=")[1] : bean.getTop2_item().get(0).getItem())));
+                        if (bean.getTop2_item().size() > 0) startActivity(new Intent(getActivity(), ProductDetailActivity.class).putExtra("id", Integer.valueOf(bean.getTop2_item().get(0).getItem().contains("id") ? bean.getTop2_item().get(0).getItem().split("id=")[1] : bean.getTop2_item().get(0).getItem())));
                     }
                 });
                 RoundedImageView topImgThird = (RoundedImageView) holder.getView(R.id.img_top_two_third);
                 topImgThird.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startActivity(new Intent(getActivity(), ProductDetailActivity.class).putExtra("id", Integer.valueOf(bean.getTop2_item().get(1).getItem().contains("id") ? bean.getTop2_item().get(1).getItem().split("id=")[1] : bean.getTop2_item().get(1).getItem())));
+                        if (bean.getTop2_item().size() > 1) startActivity(new Intent(getActivity(), ProductDetailActivity.class).putExtra("id", Integer.valueOf(bean.getTop2_item().get(1).getItem().contains("id") ? bean.getTop2_item().get(1).getItem().split("id=")[1] : bean.getTop2_item().get(1).getItem())));
                     }
                 });
                 RoundedImageView topImgFour = (RoundedImageView) holder.getView(R.id.img_top_two_four);
                 topImgFour.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startActivity(new Intent(getActivity(), ProductDetailActivity.class).putExtra("id", Integer.valueOf(bean.getTop2_item().get(2).getItem().contains("id") ? bean.getTop2_item().get(2).getItem().split("id=")[1] : bean.getTop2_item().get(2).getItem())));
+                        if (bean.getTop2_item().size() > 2) startActivity(new Intent(getActivity(), ProductDetailActivity.class).putExtra("id", Integer.valueOf(bean.getTop2_item().get(2).getItem().contains("id") ? bean.getTop2_item().get(2).getItem().split("id=")[1] : bean.getTop2_item().get(2).getItem())));
                     }
                 });
                 RoundedImageView topImgFive = (RoundedImageView) holder.getView(R.id.img_top_two_five);
                 topImgFive.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startActivity(new Intent(getActivity(), ProductDetailActivity.class).putExtra("id", Integer.valueOf(bean.getTop2_item().get(3).getItem().contains("id") ? bean.getTop2_item().get(3).getItem().split("id=")[1] : bean.getTop2_item().get(3).getItem())));
+                        if (bean.getTop2_item().size() > 3) startActivity(new Intent(getActivity(), ProductDetailActivity.class).putExtra("id", Integer.valueOf(bean.getTop2_item().get(3).getItem().contains("id") ? bean.getTop2_item().get(3).getItem().split("id=")[1] : bean.getTop2_item().get(3).getItem())));
 
                     }
                 });
@@ -579,8 +579,7 @@ public class MainHomeFragment extends BaseFragment implements MainHomeViewInterf
 
 
     /**
-     * Five columns with a fixed count of 10 give two rows, and data must hold at least 10 entries
-     * for data.get(position).
+     * Five columns with at most 10 entries give up to two rows; fewer entries show fewer cells.
      */
     public void addMenuView(final List<MenuButtonEntity.DataBean> data) {
         GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(5);
@@ -589,7 +588,7 @@ public class MainHomeFragment extends BaseFragment implements MainHomeViewInterf
         gridLayoutHelper.setHGap(0);
 
         gridLayoutHelper.setBgColor(Color.WHITE);
-        BaseDelegateAdapter menuAdapter = new BaseDelegateAdapter(getActivity(), gridLayoutHelper, R.layout.vlayout_menu, 10, Config.MENU_VIEW_TYPE) {
+        BaseDelegateAdapter menuAdapter = new BaseDelegateAdapter(getActivity(), gridLayoutHelper, R.layout.vlayout_menu, Math.min(data.size(), 10), Config.MENU_VIEW_TYPE) {
             @Override
             public void onBindViewHolder(BaseViewHolder holder, final int position) {
                 super.onBindViewHolder(holder, position);

@@ -39,10 +39,9 @@ public class SpeClassListFragment extends BaseFragment {
      */
     public int page = 0;
     /**
-     * Static, so it is shared by every instance. The most recent successful response from any
-     * instance sets it.
+     * This list's total, set by each of its responses.
      */
-    private static int TOTAL_COUNTER = 0;
+    private int TOTAL_COUNTER = 0;
     private int mCurrentCounter = 0;
     private LRecyclerViewAdapter mLRecyclerViewAdapter = null;
     private MianHomeNewGoodAdapter mDataAdapter = null;
@@ -197,13 +196,20 @@ public class SpeClassListFragment extends BaseFragment {
         @Override
         protected void onRequestFailure(int status, String msg) {
             showToast(msg);
+            // Ends the refresh or load-more; a failed later page is asked for again next time.
+            mRecyclerView.refreshComplete(0);
+            if (page > 0) {
+                page--;
+            }
         }
 
         @Override
         protected void onDataSuccess(GoodList respond, String result, String msg) {
-            // A null or empty page returns early. The total is not updated and refreshComplete is
-            // not called.
+            // A null or empty page ends the refresh or load-more with nothing added, and its total
+            // replaces the old one.
             if (respond.getData() == null || respond.getData().size() == 0) {
+                TOTAL_COUNTER = respond.getTotal();
+                mRecyclerView.refreshComplete(0);
                 return;
             } else {
                 //加入
@@ -218,7 +224,7 @@ public class SpeClassListFragment extends BaseFragment {
 
         @Override
         protected void onDataError(int network_error, String msg) {
-            showToast(msg);
+            onRequestFailure(network_error, msg);
         }
     }
 }

@@ -65,9 +65,9 @@ public class MainHomePresent {
             protected void onRequestFailure(int network_error, String msg) {
                 Log.e("666","fail013");
 
-                // A failure here resets the hot section. addIndex2 is called only on success.
+                // A failure skips the index section, and the chain goes on to hot news.
                 view.failed(msg);
-                view.hot(null);
+                view.addIndex2(null);
             }
 
             @Override
@@ -78,7 +78,7 @@ public class MainHomePresent {
             @Override
             protected void onDataError(int err_num, String msg) {
                 view.failed(msg);
-                view.hot(null);
+                view.addIndex2(null);
                 Log.e("666","fail07");
             }
         });

@@ -53,9 +53,9 @@ public class NewsActivity extends BaseActionBarActivity {
             @Override
             protected void onDataSuccess(HotNewsDetail respond, String result, String msg) {
 
-                // The charset is named in the MIME type so that Chinese text in the content
-                // decodes as UTF-8.
-                webView.loadData(respond.getContent(), "text/html; charset=UTF-8", null);
+                // Loaded with a base URL, so the content is taken as plain UTF-8 HTML and "%", "#"
+                // and "?" in it stay as they are.
+                webView.loadDataWithBaseURL(null, respond.getContent(), "text/html", "UTF-8", null);
                 title.setText(respond.getTitle());
             }
 

@@ -42,8 +42,8 @@ public class ScanUtil {
                     Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
                     ARouter.getInstance().build("/main/login").navigation();
                 }
-            } else if (content.contains("item:")) {
-                int i = content.indexOf(":");
+            } else if (content.matches(".*item:\\d{1,9}")) {
+                int i = content.lastIndexOf(":");
                 int id = Integer.parseInt(content.substring(i + 1));
                 context.startActivity(new Intent(context, ProductDetailActivity.class).putExtra("id", id));
             } else if (content.contains("http://")) {
