@@ -22,6 +22,9 @@ import com.hjf.yaoxuangou.R;
 import com.y.shopmallproject.MainActivity;
 import com.y.shopmallproject.ShopTestBase;
 import com.y.shopmallproject.shop.app.SharePreferenceUtil;
+import com.y.shopmallproject.shop.data.api.ShopApi;
+import com.y.shopmallproject.shop.data.entity.CategoryBean;
+import com.y.shopmallproject.shop.fragment.ClassifyFragment;
 import com.y.shopmallproject.shop.fragment.GoodListFragment;
 import com.y.shopmallproject.shop.ui.SearchActivity;
 import com.y.shopmallproject.shop.ui.SearchListActivity;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /** Catalogue jobs: categories, search with history, product lists with sort tabs. */
@@ -58,6 +62,34 @@ public class CatalogueJobsTest extends ShopTestBase {
         menu.performItemClick(menu.getChildAt(2), 2, 2);
         layout(home, 1920);
         assertTrue(texts(home).containsAll(Arrays.asList("零食", "坚果", "茶饮", "咖啡")));
+
+        // a section that came without its sub-categories shows its name and no cells
+        ClassifyFragment classify = (ClassifyFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ClassifyFragment).findFirst().get();
+        Field sub = CategoryBean.CateInfoBean.SubBeanX.class.getDeclaredField("sub");
+        sub.setAccessible(true);
+        sub.set(classify.categoryBean.getCateInfo().get(1).getSub().get(0), null);
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        layout(home, 1920);
+        assertEquals(Arrays.asList("男装", "女装", "连衣裙", "外套"), texts(home));
+
+        // the view built again (back from the back stack) lists each category once
+        CategoryBean before = classify.categoryBean;
+        main.getSupportFragmentManager().beginTransaction().detach(classify).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(classify).commitNow();
+        waitFor(() -> classify.categoryBean != before);
+        assertEquals(3, ((ListView) main.findViewById(R.id.lv_menu)).getAdapter().getCount());
+        assertEquals(2, ((ListView) main.findViewById(R.id.lv_home)).getAdapter().getCount());
+    }
+
+    @Test
+    public void categoriesLeftBeforeTheirReplyCloseQuietly() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.tab_classify).performClick();
+        waitFor(() -> controller.get().findViewById(R.id.lv_menu) != null);
+        controller.pause().stop().destroy();
+        // a request sent after the screen's own is answered after it
+        assertEquals(3, fetch(CategoryBean.class, ShopApi::getClassify).getCateInfo().size());
     }
 
     @Test
@@ -108,7 +140,16 @@ public class CatalogueJobsTest extends ShopTestBase {
         ((EditText) search.findViewById(R.id.search_str_text)).setText("");
         RecyclerView list = tab(search, "").mRecyclerView;
         waitFor(() -> list.getAdapter().getItemCount() == 10);
+        // the first list, pulled again, keeps its own total of 5 and this one its 13
+        tab(activity, "").mRecyclerView.refresh();
+        waitFor(() -> tab(activity, "").mRecyclerView.getAdapter().getItemCount() == 5);
         layout(list, 500);
+        // a page that fails to come is asked for again by the next scroll
+        System.setProperty("shop.host", "http://127.0.0.1:1/");
+        list.scrollBy(0, 100000);
+        waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("shop.host", server.baseUrl());
+        list.scrollBy(0, -200);
         list.scrollBy(0, 100000);
         waitFor(() -> list.getAdapter().getItemCount() == 13);
     }

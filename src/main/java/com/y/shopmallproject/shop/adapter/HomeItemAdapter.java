@@ -30,9 +30,8 @@ public class HomeItemAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // A null list reports 10 cells, but getView reads from the list, so a non-null list is
-        // required before display.
-        return foodDatas != null ? foodDatas.size() : 10;
+        // A null list, a section without sub-categories, shows no cells.
+        return foodDatas != null ? foodDatas.size() : 0;
     }
 
     @Override

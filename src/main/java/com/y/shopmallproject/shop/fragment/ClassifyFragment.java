@@ -77,17 +77,23 @@ public class ClassifyFragment extends BaseFragment {
         ShopApi.getClassify(new JsonResponseResolverCallback<CategoryBean>(CategoryBean.class) {
             @Override
             protected void onRequestFailure(int status, String msg) {
+                if (getActivity() == null) return;
                 ((BaseActivity) getActivity()).stopMaterialProgressDialog();
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             protected void onDataSuccess(CategoryBean respond, String result, String msg) {
+                // A screen already left shows nothing.
+                if (getActivity() == null) return;
                 ((BaseActivity) getActivity()).stopMaterialProgressDialog();
                 categoryBean = respond;
                 // showTitle holds 0..n-1 for the n subs shown. For example, 3 subs give [0, 1, 2].
                 showTitle = new ArrayList<Integer>();
-                // The menu gets one name per top-level category, in response order.
+                // The menu gets one name per top-level category, in response order; a reload
+                // replaces what an earlier view showed.
+                menuList.clear();
+                homeList.clear();
                 for (int i = 0; i < categoryBean.getCateInfo().size(); i++) {
                     CategoryBean.CateInfoBean suchtB = categoryBean.getCateInfo().get(i);
                     menuList.add(suchtB.getName());
@@ -106,6 +112,7 @@ public class ClassifyFragment extends BaseFragment {
 
             @Override
             protected void onDataError(int network_error, String msg) {
+                if (getActivity() == null) return;
                 ((BaseActivity) getActivity()).stopMaterialProgressDialog();
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
@@ -181,8 +188,9 @@ public class ClassifyFragment extends BaseFragment {
     }
 
     /**
-     * Reads an asset as UTF-8 into one string. readLine strips line breaks, so lines are joined
-     * without separators. On IOException it returns whatever was read so far, which may be empty.
+     * Reads an asset as UTF-8 into one string and closes it. readLine strips line breaks, so lines
+     * are joined without separators. On IOException it returns whatever was read so far, which may
+     * be empty.
      */
     public static String getJson(Context context, String fileName) {
 
@@ -197,6 +205,14 @@ public class ClassifyFragment extends BaseFragment {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }

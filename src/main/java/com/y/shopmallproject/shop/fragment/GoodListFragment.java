@@ -2,6 +2,7 @@ package com.y.shopmallproject.shop.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,10 +36,9 @@ public class GoodListFragment extends BaseFragment {
     public LRecyclerView mRecyclerView;
     private static final int REQUEST_COUNT = 10;
     /**
-     * This field is static, so all instances share one total and the latest response from any of
-     * them sets it.
+     * This list's total, set by each of its non-empty responses.
      */
-    private static int TOTAL_COUNTER;
+    private int TOTAL_COUNTER;
     private int mCurrentCounter = 0;
     private MianHomeNewGoodAdapter mDataAdapter;
     private LRecyclerViewAdapter mLRecyclerViewAdapter;
@@ -50,8 +50,8 @@ public class GoodListFragment extends BaseFragment {
     String oldKey;
 
     /**
-     * Arguments live in fields, not in a Bundle, so a recreated instance starts with cateId 0 and
-     * null keyword and orderType.
+     * Arguments live in fields; onSaveInstanceState keeps them, so a recreated instance lists the
+     * same category, keyword and order.
      */
     public static GoodListFragment newInstance(int cateId, String keyword, String orderType) {
         return new GoodListFragment().setCateId(cateId).setKeyword(keyword).setOrderType(orderType);
@@ -75,7 +75,19 @@ public class GoodListFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cateId = savedInstanceState.getInt("cateId");
+            keyword = savedInstanceState.getString("keyword");
+            orderType = savedInstanceState.getString("orderType");
+        }
+    }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("cateId", cateId);
+        outState.putString("keyword", keyword);
+        outState.putString("orderType", orderType);
     }
 
     @Nullable
@@ -147,7 +159,7 @@ public class GoodListFragment extends BaseFragment {
     public void keyRefreshView() {
         // Reloads only when the keyword has changed and the view exists. oldKey moves forward only
         // when a refresh is actually started.
-        if (!oldKey.equals(this.keyword)) {
+        if (!TextUtils.equals(oldKey, this.keyword)) {
             if (mRecyclerView != null) {
                 mRecyclerView.refresh();
                 oldKey = keyword;
@@ -173,6 +185,11 @@ public class GoodListFragment extends BaseFragment {
             @Override
             protected void onRequestFailure(int status, String msg) {
                 showToast(msg);
+                // Ends the refresh or load-more; a failed later page is asked for again next time.
+                mRecyclerView.refreshComplete(0);
+                if (page > 0) {
+                    page--;
+                }
             }
 
             @Override
@@ -191,10 +208,10 @@ public class GoodListFragment extends BaseFragment {
                     mRecyclerView.refreshComplete(respond.getData().size());
                     notifyDataSetChanged();
                 } else {
-                    // For an empty result, only page 0 ends the refresh and shows the notice; an
-                    // empty later page leaves the counter and the list as they are.
+                    // An empty result ends the refresh or load-more; only page 0 shows the notice.
+                    // An empty later page leaves the counter and the list as they are.
+                    mRecyclerView.refreshComplete(0);
                     if (page == 0) {
-                        mRecyclerView.refreshComplete(0);
                         showToast("暂无商品");
                     }
                 }
@@ -203,7 +220,7 @@ public class GoodListFragment extends BaseFragment {
             @Override
             protected void onDataError(int network_error, String msg) {
 
-                showToast(msg);
+                onRequestFailure(network_error, msg);
             }
         });
     }
