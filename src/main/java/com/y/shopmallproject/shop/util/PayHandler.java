@@ -55,8 +55,10 @@ public  abstract class PayHandler extends Handler {
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
                     Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
+                    paySuccess();
                 } else {
                     Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT).show();
+                    payFailed();
                 }
                 break;
             }
