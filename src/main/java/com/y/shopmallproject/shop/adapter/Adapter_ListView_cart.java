@@ -73,10 +73,12 @@ public class Adapter_ListView_cart extends RecyclerView.Adapter<Adapter_ListView
                 public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                     ShopCartEntity.DataBean mNewProduct = productList.get(newItemPosition);
                     ShopCartEntity.DataBean mOldProduct = mProductList.get(oldItemPosition);
-                    // Only pid and title are compared, so a change in count or price alone does
-                    // not rebind the row.
+                    // A change in title, status, count or price rebinds the row.
                     return mNewProduct.getPid() == mOldProduct.getPid()
-                            && mNewProduct.getTitle().equals(mOldProduct.getTitle());
+                            && mNewProduct.getTitle().equals(mOldProduct.getTitle())
+                            && mNewProduct.getStatus() == mOldProduct.getStatus()
+                            && mNewProduct.getCount() == mOldProduct.getCount()
+                            && mNewProduct.getPrice().equals(mOldProduct.getPrice());
                 }
             });
             // Must be swapped in before dispatch, because the rebinds it triggers read the new
@@ -122,6 +124,10 @@ public class Adapter_ListView_cart extends RecyclerView.Adapter<Adapter_ListView
 
         } else if (mProduct.getStatus() == 2) {
             holder.ll_warning.setVisibility(View.VISIBLE);
+            holder.itemViewlayout.setBackgroundResource(R.color.white);
+            holder.tv_name.setTextColor(context.getResources().getColor(R.color.text_black));
+            holder.ll_normal.setVisibility(View.VISIBLE);
+            holder.tv_type_color.setText(mProduct.getSku());
             if (isEdit) {
                 holder.cb_choice.setEnabled(true);
                 holder.cb_choice.setClickable(true);
