@@ -165,12 +165,7 @@ public class CartTest extends ProductTestBase {
 
     @Test
     public void aLineAddedAgainAfterDeletingEverythingStartsUnselected() throws Exception {
-        login();
-        ActivityController<ShopCartActivity> cart = Robolectric.buildActivity(ShopCartActivity.class).setup();
-        show(cart.get(), 2);
-        root.findViewById(R.id.edit).performClick();
-        root.findViewById(R.id.cb_cart_all).performClick();
-        root.findViewById(R.id.tv_cart_buy_or_del).performClick();
+        ActivityController<ShopCartActivity> cart = deleteEverything();
         waitFor(() -> list.getAdapter().getItemCount() == 0);
 
         fetch(Token.class, c -> ShopApi.addOrChangeShopCart(token(), 1, 1, "101,201", c));
@@ -179,6 +174,26 @@ public class CartTest extends ProductTestBase {
         assertFalse(((CheckBox) row(0).findViewById(R.id.cb_choice)).isChecked());
         root.findViewById(R.id.cb_cart_all).performClick();
         assertEquals("合计：￥1999.0", text(root, R.id.tv_cart_allprice));
+    }
+
+    @Test
+    public void leavingWhileDeletingStillDeletesAndLetsTheAnswersLand() throws Exception {
+        ActivityController<ShopCartActivity> cart = deleteEverything();
+        cart.pause().stop().destroy();
+        waitFor(() -> cartLines().isEmpty());
+        Thread.sleep(300);
+        waitFor(() -> true);
+    }
+
+    /** Opens the seed user's cart of two lines and deletes them all in edit mode. */
+    private ActivityController<ShopCartActivity> deleteEverything() throws Exception {
+        login();
+        ActivityController<ShopCartActivity> cart = Robolectric.buildActivity(ShopCartActivity.class).setup();
+        show(cart.get(), 2);
+        root.findViewById(R.id.edit).performClick();
+        root.findViewById(R.id.cb_cart_all).performClick();
+        root.findViewById(R.id.tv_cart_buy_or_del).performClick();
+        return cart;
     }
 
     /** Waits for the cart of this screen to list its lines, laid out. */

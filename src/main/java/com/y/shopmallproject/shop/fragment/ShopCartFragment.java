@@ -409,6 +409,8 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 // Runs once every delete request has reported back. It closes the dialog and
                 // reloads the cart from the server.
                 case DELETE_SHOPCART_FINISHED:
+                    // The screen may have been left while the deletes ran; its dialog went with it.
+                    if (getActivity() == null) break;
                     //刷新购物车
                     //停止进度对话框
                     ((BaseActivity) getActivity()).stopMaterialProgressDialog();
@@ -443,6 +445,12 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
             String loginToken = SharePreferenceUtil.getInstance(getActivity()).getLoginToken();
             viewModel.load(loginToken);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        executorService.shutdown();
     }
 
     /**
