@@ -1105,7 +1105,7 @@ class Shop {
         Order o = inState(p, 1, 2, 3);
         o.prev = o.send_type;
         o.send_type = -2;
-        trace(o, "买家申请退货");
+        trace(o, "买家申请退货：" + p.o("content").trim());
         return ok("退货申请已提交");
     }
 

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.hjf.yaoxuangou.R;
 import com.y.shopmallproject.shop.data.api.ShopApi;
+import com.y.shopmallproject.shop.data.entity.LogisticsContentBean;
 import com.y.shopmallproject.shop.data.entity.SubmitOrderBean;
 import com.y.shopmallproject.shop.ui.MyOrderActivity;
 import com.y.shopmallproject.shop.ui.PayActivity;
@@ -98,6 +99,8 @@ public class MyOrderTest extends OrderTestBase {
         waitFor(() -> cards(screen, 2).isEmpty());
         assertEquals("退货申请已提交", ShadowToast.getTextOfLatestToast());
         assertEquals(-2, order(TO_SHIP).getSend_type());
+        assertEquals("买家申请退货：尺码不合适", fetch(LogisticsContentBean.class,
+                cb -> ShopApi.getLogisticsInfo(token(), TO_SHIP, cb)).getData().getInfo().get(0).getContent());
     }
 
     @Test

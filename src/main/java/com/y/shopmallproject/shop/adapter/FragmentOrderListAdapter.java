@@ -340,7 +340,7 @@ public class FragmentOrderListAdapter extends ListBaseAdapter<OrderList.DataBean
                 }
 
                 ((BaseActivity)context).startMaterialProgressDialog("提交中...");
-                ShopApi.quitOrder(token, orderId, new JsonResponseResolverCallback<Token>(Token.class) {
+                ShopApi.quitOrder(token, orderId, content.getText().toString().trim(), new JsonResponseResolverCallback<Token>(Token.class) {
                     @Override
                     protected void onRequestFailure(int network_error, String msg) {
                         ((BaseActivity)context).stopMaterialProgressDialog();

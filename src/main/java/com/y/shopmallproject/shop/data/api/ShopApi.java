@@ -681,10 +681,11 @@ public class ShopApi {
     /**
      * 申请退单
      */
-    public static void quitOrder(String login_token,String order_id,JsonResponseResolverCallback<Token> callback){
+    public static void quitOrder(String login_token,String order_id,String content,JsonResponseResolverCallback<Token> callback){
         Map<String ,String >baseMap = baseParameter();
         baseMap.put("login_token",login_token);
         baseMap.put("order_id",order_id);
+        baseMap.put("content",content);
         String s = getJsonString(baseMap);
         new BaseRequestParam("api/user/tui_order").setBodyContent(s).post(callback);
     }
