@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.hjf.yaoxuangou.R;
+import com.y.shopmallproject.shop.app.SharePreferenceUtil;
 import com.y.shopmallproject.shop.data.api.ShopApi;
 import com.y.shopmallproject.shop.data.entity.LogisticsContentBean;
 import com.y.shopmallproject.shop.data.entity.SubmitOrderBean;
@@ -23,6 +24,7 @@ import com.y.shopmallproject.shop.ui.MyOrderActivity;
 import com.y.shopmallproject.shop.ui.PayActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,6 +122,32 @@ public class MyOrderTest extends OrderTestBase {
         RecyclerView all = tab(screen, 0);
         all.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         all.layout(0, 0, 1080, 1920);
+        all.scrollBy(0, 100000);
+        waitFor(() -> all.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void aLoggedOutOrFailedLoadEndsTheLoadingAndTheFailedPageIsAskedForAgain() throws Exception {
+        MyOrderActivity out = Robolectric.buildActivity(MyOrderActivity.class, new Intent(app, MyOrderActivity.class)).setup().get();
+        waitFor(() -> tab(out, 0) != null);
+        assertEquals(View.GONE, ((View) tab(out, 0).getParent()).findViewById(R.id.aviLayout).getVisibility());
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+
+        login();
+        for (int i = 0; i < 4; i++) {
+            placeUnpaidOrder();
+        }
+        MyOrderActivity screen = openOrders(0);
+        waitFor(() -> cards(screen, 0).size() == 10);
+        RecyclerView all = tab(screen, 0);
+        all.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        all.layout(0, 0, 1080, 1920);
+        // the next page fails on an expired login
+        SharePreferenceUtil.getInstance(app).setLoginToken("expired");
+        all.scrollBy(0, 100000);
+        waitFor(() -> token().isEmpty());
+        login();
+        all.scrollBy(0, -500);
         all.scrollBy(0, 100000);
         waitFor(() -> all.getAdapter().getItemCount() == 11);
     }

@@ -167,7 +167,7 @@ public class OrderListFragment extends BaseFragment {
 
         final String token = SharePreferenceUtil.getInstance(getActivity()).getLoginToken();
 
-        // Without a stored token no request is sent; only a prompt is shown.
+        // Without a stored token no request is sent; the loading state ends with a prompt.
         if (!TextUtils.isEmpty(token)) {
             ShopApi.getOrderList(token, page, type, new JsonResponseResolverCallback<OrderList>(OrderList.class) {
 
@@ -176,6 +176,8 @@ public class OrderListFragment extends BaseFragment {
                     aviLayout.setVisibility(View.GONE);
                     avi.hide();
                     mRecyclerView.refreshComplete(0);
+                    // A failed load-more asks for the same page next time.
+                    if (page > 0) page--;
 
                     showToast(msg);
                 }
@@ -215,6 +217,7 @@ public class OrderListFragment extends BaseFragment {
                     aviLayout.setVisibility(View.GONE);
                     avi.hide();
                     mRecyclerView.refreshComplete(0);
+                    if (page > 0) page--;
 
                     showToast(msg);
 
@@ -227,6 +230,9 @@ public class OrderListFragment extends BaseFragment {
                 }
             });
         } else {
+            aviLayout.setVisibility(View.GONE);
+            avi.hide();
+            mRecyclerView.refreshComplete(0);
             showToast("请先登录");
         }
 
