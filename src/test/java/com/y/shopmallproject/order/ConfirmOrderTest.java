@@ -126,8 +126,10 @@ public class ConfirmOrderTest extends OrderTestBase {
         login();
         Intent start = new Intent(app, ConfirmOrderActivity.class).putExtra("isCart", false)
                 .putExtra("jsonCart", "[{\"pid\":\"2\",\"count\":101,\"vid\":\"\"}]");
-        Robolectric.buildActivity(ConfirmOrderActivity.class, start).setup();
+        ConfirmOrderActivity failed = Robolectric.buildActivity(ConfirmOrderActivity.class, start).setup().get();
         waitFor(() -> "商品「简约老人手机 大字大声」库存不足".equals(ShadowToast.getTextOfLatestToast()));
+        failed.findViewById(R.id.pay).performClick();
+        assertFalse(failed.isFinishing());
 
         open(false, "[{\"pid\":\"2\",\"count\":1,\"vid\":\"\"}]");
         screen.findViewById(R.id.pay).performClick();

@@ -159,6 +159,10 @@ public class ConfirmOrderActivity extends BaseActionBarActivity {
         pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing to pay for until the order data has arrived.
+                if (confirmOrderBean == null || confirmOrderBean.data == null) {
+                    return;
+                }
                 // Ids sent to the server are 0 when no promotion or coupon was chosen; coin is 1
                 // when the balance is used.
                 int promotion_id1;
