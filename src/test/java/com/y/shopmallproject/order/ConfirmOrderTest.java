@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -119,6 +120,18 @@ public class ConfirmOrderTest extends OrderTestBase {
         assertEquals("189.00", order(orderId).getPay_price());
         assertEquals("5000.00", money());
         assertEquals(2, fetch(ShopCartEntity.class, cb -> ShopApi.getShopCartList(token(), cb)).getData().size());
+    }
+
+    @Test
+    public void moreGoodsKeepExactAmountsAndTheCouponRowItsOwnColour() throws Exception {
+        login();
+        open(false, "[{\"pid\":\"10\",\"count\":2,\"vid\":\"\"}]");
+        row(R.id.tv_name, null).findViewById(R.id.tv_add).performClick();
+        assertEquals("￥89.70", text(row(R.id.strLeft, "商品金额："), R.id.strRight));
+        assertEquals("￥99.7", text(screen, R.id.cost));
+        TextView coupon = row(R.id.strLeft, "优惠券：").findViewById(R.id.strRight);
+        assertEquals("请选择", coupon.getText().toString());
+        assertEquals(screen.getResources().getColor(R.color.orange), coupon.getCurrentTextColor());
     }
 
     @Test

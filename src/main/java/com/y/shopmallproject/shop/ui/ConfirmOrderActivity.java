@@ -36,6 +36,7 @@ import com.y.shopmallproject.shop.persistence.OrderViewModel;
 import com.y.shopmallproject.shop.ui.base.BaseActionBarActivity;
 import com.y.shopmallproject.shop.viewmodel.SureOrderBean;
 
+import java.math.BigDecimal;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -185,22 +186,22 @@ public class ConfirmOrderActivity extends BaseActionBarActivity {
                 // options hidden. Example: 100 + 10 freight - 5 - 20 - 90 balance = -5, which is
                 // <= 0.
                 int distributePrice = 0;
-                double shopPrice = 0;
+                BigDecimal shopPrice;
                 if (confirmOrderBean.data.distribu != null) {
                     distributePrice = confirmOrderBean.data.distribu.getPrice();
                 }
-                shopPrice = Double.parseDouble(confirmOrderBean.data.all_price) + distributePrice;
+                shopPrice = new BigDecimal(confirmOrderBean.data.all_price).add(new BigDecimal(distributePrice));
 
                 if (promotion_id != null) {
-                    shopPrice = shopPrice - Double.parseDouble(promotion_id.getPrice());
+                    shopPrice = shopPrice.subtract(new BigDecimal(promotion_id.getPrice()));
                 }
                 if (coupon_id != null) {
-                    shopPrice = shopPrice - Double.parseDouble(coupon_id.getPrice());
+                    shopPrice = shopPrice.subtract(new BigDecimal(coupon_id.getPrice()));
                 }
 
                 if (isUserCoinPay) {
-                    shopPrice = shopPrice - Double.parseDouble(confirmOrderBean.data.getUser_money());
-                    if (shopPrice <= 0) {
+                    shopPrice = shopPrice.subtract(new BigDecimal(confirmOrderBean.data.getUser_money()));
+                    if (shopPrice.signum() <= 0) {
                         payType = "alipay";
                     }
                 }
@@ -287,11 +288,11 @@ public class ConfirmOrderActivity extends BaseActionBarActivity {
                         /* 添加数量按钮 */
                         good.setCount(good.getCount() + 1);
                         tv_num.setText(good.getCount()+"");
-                        // Recomputes the goods total from every item's price string times its
-                        // count. Example: 12.5 x 2 + 3 x 1 = 28.0, stored as "28.0".
-                        double cost = 0.0;
+                        // Recomputes the goods total exactly from every item's price string times
+                        // its count. Example: 12.5 x 2 + 3 x 1 = 28.0, stored as "28.0".
+                        BigDecimal cost = BigDecimal.ZERO;
                         for (int i = 0; i < goodsBean.size(); i++) {
-                            cost += Double.parseDouble(goodsBean.get(i).price) * goodsBean.get(i).getCount();
+                            cost = cost.add(new BigDecimal(goodsBean.get(i).price).multiply(new BigDecimal(goodsBean.get(i).getCount())));
                         }
                         confirmOrderBean.data.all_price = cost + "";
                         refreshPayPrice();
@@ -311,9 +312,9 @@ public class ConfirmOrderActivity extends BaseActionBarActivity {
                         if (good.getCount() > 1) {
                             good.setCount(good.getCount() - 1);
                             tv_num.setText(good.getCount()+"");
-                            double cost = 0.0;
+                            BigDecimal cost = BigDecimal.ZERO;
                             for (int i = 0; i < goodsBean.size(); i++) {
-                                cost += Double.parseDouble(goodsBean.get(i).price) * goodsBean.get(i).getCount();
+                                cost = cost.add(new BigDecimal(goodsBean.get(i).price).multiply(new BigDecimal(goodsBean.get(i).getCount())));
                             }
                             confirmOrderBean.data.all_price = cost + "";
                             refreshPayPrice();
@@ -356,6 +357,10 @@ public class ConfirmOrderActivity extends BaseActionBarActivity {
                     left.setText("商品金额：");
                     right.setTextSize(18);
                     right.setText("￥" + confirmOrderBean.data.all_price);
+                    // The four summary rows share holders, so each sets every look the others change.
+                    right.setTextColor(getResources().getColor(R.color.orange));
+                    right.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                    holder.itemView.setOnClickListener(null);
                 } else {
                     holder.itemView.setVisibility(View.GONE);
                 }
@@ -380,6 +385,9 @@ public class ConfirmOrderActivity extends BaseActionBarActivity {
                 left.setText("选择优惠活动：");
                 right.setText("请选择");
                 right.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_chevron_right_gray_24dp, 0);
+                holder.itemView.setVisibility(View.VISIBLE);
+                right.setTextSize(14);
+                right.setTextColor(getResources().getColor(R.color.orange));
                 if (confirmOrderBean != null && confirmOrderBean.data != null && confirmOrderBean.data.promotion != null && confirmOrderBean.data.promotion.size() > 0) {
                     right.setText(promotion_id == null ? "请选择" : promotion_id.getName());
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -418,6 +426,9 @@ public class ConfirmOrderActivity extends BaseActionBarActivity {
                 left.setText("优惠券：");
                 right.setText("请选择");
                 right.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_chevron_right_gray_24dp, 0);
+                holder.itemView.setVisibility(View.VISIBLE);
+                right.setTextSize(14);
+                right.setTextColor(getResources().getColor(R.color.orange));
                 if (confirmOrderBean != null && confirmOrderBean.data != null && confirmOrderBean.data.coupon != null && confirmOrderBean.data.coupon.size() > 0) {
                     right.setText(coupon_id == null ? "请选择" : coupon_id.getName());
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -457,6 +468,10 @@ public class ConfirmOrderActivity extends BaseActionBarActivity {
                     ConfirmOrderBean.DataBean.DistribuBean distribuBean = confirmOrderBean.data.distribu;
                     left.setText("运费：");
                     right.setText(distribuBean.out_str);
+                    right.setTextSize(14);
+                    right.setTextColor(getResources().getColor(R.color.orange));
+                    right.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                    holder.itemView.setOnClickListener(null);
                 } else {
                     holder.itemView.setVisibility(View.GONE);
                 }
@@ -634,29 +649,30 @@ public class ConfirmOrderActivity extends BaseActionBarActivity {
         // Reset on every call, so the pay options reappear once the balance no longer covers the
         // total.
         isShowPayType = true;
-        double shopPrice = 0;
+        BigDecimal shopPrice;
         int distributePrice = 0;
         if (confirmOrderBean.data.distribu != null) {
             distributePrice = confirmOrderBean.data.distribu.getPrice();
         }
-        shopPrice = Double.parseDouble(confirmOrderBean.data.all_price) + distributePrice;
+        shopPrice = new BigDecimal(confirmOrderBean.data.all_price).add(new BigDecimal(distributePrice));
 
         if (promotion_id != null) {
-            shopPrice = shopPrice - Double.parseDouble(promotion_id.getPrice());
+            shopPrice = shopPrice.subtract(new BigDecimal(promotion_id.getPrice()));
         }
         if (coupon_id != null) {
-            shopPrice = shopPrice - Double.parseDouble(coupon_id.getPrice());
+            shopPrice = shopPrice.subtract(new BigDecimal(coupon_id.getPrice()));
         }
 
         if (isUserCoinPay) {
-            shopPrice = shopPrice - Double.parseDouble(confirmOrderBean.data.getUser_money());
-            if (shopPrice <= 0) {
+            shopPrice = shopPrice.subtract(new BigDecimal(confirmOrderBean.data.getUser_money()));
+            if (shopPrice.signum() <= 0) {
                 isShowPayType=false;
             }
         }
-        // A total at or below zero is displayed as ￥0.00 instead of a negative amount.
-        if (shopPrice > 0) {
-            allCost.setText("￥" + shopPrice);
+        // A total at or below zero is displayed as ￥0.00 instead of a negative amount. The exact
+        // sum shows as a double does, e.g. "￥48.0".
+        if (shopPrice.signum() > 0) {
+            allCost.setText("￥" + shopPrice.doubleValue());
         } else {
             allCost.setText("￥0.00");
         }
