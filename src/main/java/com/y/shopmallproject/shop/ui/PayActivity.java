@@ -147,7 +147,7 @@ public class PayActivity extends BaseActionBarActivity implements View.OnClickLi
   }
 
   /**
-   * Keeps the two checkboxes mutually exclusive and only acts when the selection actually changes.
+   * Keeps the two checkboxes mutually exclusive; a tap on the chosen one leaves it ticked.
    */
   private void checkChanges(int type) {
     if (PAY_TYPE != type) {
@@ -159,13 +159,15 @@ public class PayActivity extends BaseActionBarActivity implements View.OnClickLi
         ((CheckBox) findViewById(R.id.recharge_zhifubao_cb)).setChecked(false);
         ((CheckBox) findViewById(R.id.recharge_wechat_cb)).setChecked(true);
       }
+    } else {
+      ((CheckBox) findViewById(type == ZHI_FU_BAO ? R.id.recharge_zhifubao_cb : R.id.recharge_wechat_cb)).setChecked(true);
     }
   }
 
   public void alipay() {
     String token = SharePreferenceUtil.getInstance(this)
         .getLoginToken();
-    // With an empty login token no request is sent.
+    // With an empty login token no request is sent; the button comes back with a prompt.
     if (!TextUtils.isEmpty(token)) {
       ShopApi.aliPay(token,orderId,is_money,new Callback.CommonCallback<String>() {
         @Override public void onSuccess(String result) {
@@ -215,6 +217,11 @@ public class PayActivity extends BaseActionBarActivity implements View.OnClickLi
               R.drawable.bt_orange_round_rectangle_normal);
         }
       } );
+    } else {
+      showToastInfo("请先登录");
+      dialogConfirmPay.setEnabled(true);
+      dialogConfirmPay.setBackgroundResource(
+          R.drawable.bt_orange_round_rectangle_normal);
     }
   }
 
@@ -249,11 +256,11 @@ public class PayActivity extends BaseActionBarActivity implements View.OnClickLi
         }
 
         @Override protected void onDataError(int errorCode, String msg) {
-
+          showToastInfo(msg);
         }
 
         @Override protected void onRequestFailure(int responseCode, String msg) {
-
+          showToastInfo(msg);
         }
 
         @Override public void onError(Throwable ex, boolean isOnCallback) {
@@ -275,6 +282,11 @@ public class PayActivity extends BaseActionBarActivity implements View.OnClickLi
               R.drawable.bt_orange_round_rectangle_normal);
         }
       } );
+    } else {
+      showToastInfo("请先登录");
+      dialogConfirmPay.setEnabled(true);
+      dialogConfirmPay.setBackgroundResource(
+          R.drawable.bt_orange_round_rectangle_normal);
     }
   }
 

@@ -83,8 +83,9 @@ public class PayWayDialog extends Dialog implements View.OnClickListener {
      * 改变选择, 并更新复选框状态
      */
     private void checkChanges(int type){
-        // Clicking the already chosen method changes nothing.
+        // Clicking the already chosen method keeps it chosen: the tap unticked its box, so tick it again.
         if(PAY_TYPE == type){
+            ((CheckBox) findViewById(type == ZHI_FU_BAO ? R.id.recharge_zhifubao_cb : R.id.recharge_wechat_cb)).setChecked(true);
             return;
         }else{
             // Both boxes are set explicitly, so exactly one ends up checked after a change.
