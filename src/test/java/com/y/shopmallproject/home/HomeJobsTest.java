@@ -56,9 +56,16 @@ public class HomeJobsTest extends ShopTestBase {
         Banner banner = find(home, v -> v instanceof Banner);
         assertEquals(3, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
 
-        // scrolling to the end loads the last 3 of 13 new goods and the end marker
+        // scrolling to the end loads the last 3 of 13 new goods and the end marker; a page that
+        // fails to come hides the footer spinner and is asked for again by the next scroll
         int first = home.getAdapter().getItemCount();
         layout(home, 1920);
+        System.setProperty("shop.host", "http://127.0.0.1:1/");
+        home.scrollBy(0, 100000);
+        waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, ((Activity) home.getContext()).findViewById(R.id.progress_bar_layout).getVisibility());
+        System.setProperty("shop.host", server.baseUrl());
+        home.scrollBy(0, -200);
         home.scrollBy(0, 100000);
         waitFor(() -> home.getAdapter().getItemCount() == first + 4);
         home.scrollBy(0, 100000);
@@ -197,7 +204,7 @@ public class HomeJobsTest extends ShopTestBase {
         scan(main, loginCode);
         Intent web = shadow.getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("url").startsWith("http://app.mall.example/home/Login/qrcode?k=1&login_token="));
+        assertTrue(web.getStringExtra("url").startsWith("https://app.mall.example/home/Login/qrcode?k=1&login_token="));
     }
 
     /** Taps the scan icon and hands the scanner stand-in's answer for this content back to the home page. */

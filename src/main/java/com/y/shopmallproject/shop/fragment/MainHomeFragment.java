@@ -199,8 +199,17 @@ public class MainHomeFragment extends BaseFragment implements MainHomeViewInterf
      */
     @Override
     public void newGoods(GoodList entity) {
-        // Assumes a non-null entity. The total is taken before the counter check, so a changed
-        // server total applies at once.
+        // A failed page (null) hides the footer spinner; on the first pass it also closes the
+        // dialog and shows the sections loaded so far. The next scroll asks for the page again.
+        if (entity == null) {
+            progress_bar_layout.setVisibility(View.GONE);
+            if (isFrist) {
+                ((BaseActivity) getActivity()).stopMaterialProgressDialog();
+                delegateAdapter.setAdapters(mAdapters);
+            }
+            return;
+        }
+        // The total is taken before the counter check, so a changed server total applies at once.
         TOTAL_COUNTER = entity.getTotal();
         if (entity.getData() != null) {
             Log.d("TAG", "data size:" + entity.getData().size());

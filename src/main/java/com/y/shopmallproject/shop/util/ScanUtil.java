@@ -35,7 +35,8 @@ public class ScanUtil {
             if (content.startsWith("http://app.mall.example/home/Login/qrcode")) {
                 String loginToken = SharePreferenceUtil.getInstance(context).getLoginToken();
                 if (!TextUtils.isEmpty(loginToken)) {
-                    String url = content + "&login_token=" + loginToken;
+                    // The login token goes over https only, never in clear text.
+                    String url = content.replaceFirst("^http://", "https://") + "&login_token=" + loginToken;
                     Logger.d("url:" + content);
                     context.startActivity(new Intent(context, WebActivity.class).putExtra("url", url).putExtra("title", "扫码登录"));
                 } else {
