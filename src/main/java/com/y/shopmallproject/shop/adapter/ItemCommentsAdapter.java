@@ -1,6 +1,7 @@
 package com.y.shopmallproject.shop.adapter;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.y.shopmallproject.shop.data.entity.UserComment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import me.iwf.photopicker.PhotoPreview;
 
@@ -64,14 +66,17 @@ public class ItemCommentsAdapter extends RecyclerView.Adapter<ItemCommentsAdapte
 
                 @Override
                 public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-                    return mCommnetList.get(oldItemPosition).getId() == list.get(newItemPosition).getId();
+                    return mCommnetList.get(oldItemPosition).getId().equals(list.get(newItemPosition).getId());
                 }
 
                 @Override
                 public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                     UserComment newItem = list.get(newItemPosition);
                     UserComment oldItem = mCommnetList.get(oldItemPosition);
-                    return newItem.getId()==oldItem.getId();
+                    // A changed text or picture list rebinds the row.
+                    return newItem.getId().equals(oldItem.getId())
+                            && TextUtils.equals(newItem.getContent(), oldItem.getContent())
+                            && Objects.equals(newItem.imgs, oldItem.imgs);
                 }
             });
             // The field must point at the new list before dispatching. RecyclerView reads

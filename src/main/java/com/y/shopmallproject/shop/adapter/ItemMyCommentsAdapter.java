@@ -1,6 +1,7 @@
 package com.y.shopmallproject.shop.adapter;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.y.shopmallproject.shop.view.CustomLinearLayoutManager;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Objects;
 
 import me.iwf.photopicker.PhotoPreview;
 
@@ -73,7 +75,10 @@ public class ItemMyCommentsAdapter extends RecyclerView.Adapter<ItemMyCommentsAd
                 public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                     MyCommentList.DataBean newItem = list.get(newItemPosition);
                     MyCommentList.DataBean oldItem = mCommnetList.get(oldItemPosition);
-                    return newItem.getP_id() == oldItem.getP_id();
+                    // A changed text or picture list rebinds the row.
+                    return newItem.getP_id() == oldItem.getP_id()
+                            && TextUtils.equals(newItem.getContent(), oldItem.getContent())
+                            && Objects.equals(newItem.getImg(), oldItem.getImg());
                 }
             });
             mCommnetList = list;
