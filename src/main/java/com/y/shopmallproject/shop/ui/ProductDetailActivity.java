@@ -467,7 +467,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     // Loads the description images once, when the detail page is first shown
     private void ImageCacheDesc() {
         // Loads run only once per activity. If this runs before initView has filled ImageDescList,
-        // the flag is still set, and images added later keep their placeholder.
+        // the flag stays unset, so the next showing of the second page loads them.
         if (IsLoadDescImg) {
             return;
         }
@@ -485,7 +485,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 Glide.with(mContext).load(url).apply(options).into(imgView);
             }
         }
-        IsLoadDescImg = true;
+        IsLoadDescImg = !ImageDescList.isEmpty();
     }
 
     /**
