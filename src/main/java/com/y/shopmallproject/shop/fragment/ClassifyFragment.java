@@ -77,7 +77,9 @@ public class ClassifyFragment extends BaseFragment {
         ShopApi.getClassify(new JsonResponseResolverCallback<CategoryBean>(CategoryBean.class) {
             @Override
             protected void onRequestFailure(int status, String msg) {
-                if (getActivity() == null) return;
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).stopMaterialProgressDialog();
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
@@ -85,7 +87,9 @@ public class ClassifyFragment extends BaseFragment {
             @Override
             protected void onDataSuccess(CategoryBean respond, String result, String msg) {
                 // A screen already left shows nothing.
-                if (getActivity() == null) return;
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).stopMaterialProgressDialog();
                 categoryBean = respond;
                 // showTitle holds 0..n-1 for the n subs shown. For example, 3 subs give [0, 1, 2].
@@ -112,7 +116,9 @@ public class ClassifyFragment extends BaseFragment {
 
             @Override
             protected void onDataError(int network_error, String msg) {
-                if (getActivity() == null) return;
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).stopMaterialProgressDialog();
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }

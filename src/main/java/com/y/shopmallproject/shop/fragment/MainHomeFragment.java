@@ -465,29 +465,36 @@ public class MainHomeFragment extends BaseFragment implements MainHomeViewInterf
                         // it. An item containing "id" is split on "id=" and the rest
                         // parsed, e.g. "detail?id=25" → 25. Otherwise the whole string is parsed,
                         // e.g. "25" → 25. Text that is not a number makes Integer.valueOf throw.
-                        if (bean.getTop2_item().size() > 0) startActivity(new Intent(getActivity(), ProductDetailActivity.class).putExtra("id", Integer.valueOf(bean.getTop2_item().get(0).getItem().contains("id") ? bean.getTop2_item().get(0).getItem().split("id=")[1] : bean.getTop2_item().get(0).getItem())));
+                        if (bean.getTop2_item().size() > 0) {
+                            startActivity(new Intent(getActivity(), ProductDetailActivity.class).putExtra("id", Integer.valueOf(bean.getTop2_item().get(0).getItem().contains("id") ? bean.getTop2_item().get(0).getItem().split("id=")[1] : bean.getTop2_item().get(0).getItem())));
+                        }
                     }
                 });
                 RoundedImageView topImgThird = (RoundedImageView) holder.getView(R.id.img_top_two_third);
                 topImgThird.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (bean.getTop2_item().size() > 1) startActivity(new Intent(getActivity(), ProductDetailActivity.class).putExtra("id", Integer.valueOf(bean.getTop2_item().get(1).getItem().contains("id") ? bean.getTop2_item().get(1).getItem().split("id=")[1] : bean.getTop2_item().get(1).getItem())));
+                        if (bean.getTop2_item().size() > 1) {
+                            startActivity(new Intent(getActivity(), ProductDetailActivity.class).putExtra("id", Integer.valueOf(bean.getTop2_item().get(1).getItem().contains("id") ? bean.getTop2_item().get(1).getItem().split("id=")[1] : bean.getTop2_item().get(1).getItem())));
+                        }
                     }
                 });
                 RoundedImageView topImgFour = (RoundedImageView) holder.getView(R.id.img_top_two_four);
                 topImgFour.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (bean.getTop2_item().size() > 2) startActivity(new Intent(getActivity(), ProductDetailActivity.class).putExtra("id", Integer.valueOf(bean.getTop2_item().get(2).getItem().contains("id") ? bean.getTop2_item().get(2).getItem().split("id=")[1] : bean.getTop2_item().get(2).getItem())));
+                        if (bean.getTop2_item().size() > 2) {
+                            startActivity(new Intent(getActivity(), ProductDetailActivity.class).putExtra("id", Integer.valueOf(bean.getTop2_item().get(2).getItem().contains("id") ? bean.getTop2_item().get(2).getItem().split("id=")[1] : bean.getTop2_item().get(2).getItem())));
+                        }
                     }
                 });
                 RoundedImageView topImgFive = (RoundedImageView) holder.getView(R.id.img_top_two_five);
                 topImgFive.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (bean.getTop2_item().size() > 3) startActivity(new Intent(getActivity(), ProductDetailActivity.class).putExtra("id", Integer.valueOf(bean.getTop2_item().get(3).getItem().contains("id") ? bean.getTop2_item().get(3).getItem().split("id=")[1] : bean.getTop2_item().get(3).getItem())));
-
+                        if (bean.getTop2_item().size() > 3) {
+                            startActivity(new Intent(getActivity(), ProductDetailActivity.class).putExtra("id", Integer.valueOf(bean.getTop2_item().get(3).getItem().contains("id") ? bean.getTop2_item().get(3).getItem().split("id=")[1] : bean.getTop2_item().get(3).getItem())));
+                        }
                     }
                 });
                 // Images load only for the items present, at most four. Unlike the other images,

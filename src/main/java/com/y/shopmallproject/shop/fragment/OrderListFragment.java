@@ -177,8 +177,9 @@ public class OrderListFragment extends BaseFragment {
                     avi.hide();
                     mRecyclerView.refreshComplete(0);
                     // A failed load-more asks for the same page next time.
-                    if (page > 0) page--;
-
+                    if (page > 0) {
+                        page--;
+                    }
                     showToast(msg);
                 }
 
@@ -217,8 +218,9 @@ public class OrderListFragment extends BaseFragment {
                     aviLayout.setVisibility(View.GONE);
                     avi.hide();
                     mRecyclerView.refreshComplete(0);
-                    if (page > 0) page--;
-
+                    if (page > 0) {
+                        page--;
+                    }
                     showToast(msg);
 
                     // 登录失效时清除本地令牌

@@ -410,7 +410,9 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 // reloads the cart from the server.
                 case DELETE_SHOPCART_FINISHED:
                     // The screen may have been left while the deletes ran; its dialog went with it.
-                    if (getActivity() == null) break;
+                    if (getActivity() == null) {
+                        break;
+                    }
                     //刷新购物车
                     //停止进度对话框
                     ((BaseActivity) getActivity()).stopMaterialProgressDialog();
