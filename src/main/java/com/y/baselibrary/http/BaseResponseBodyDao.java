@@ -33,7 +33,7 @@ public abstract class BaseResponseBodyDao<T> implements Callback.CommonCallback<
     }
 
     @Override
-    public void onError(Throwable throwable, boolean b) {
+    public void onError(Throwable throwable, boolean isOnCallback) {
         //打印异常栈
         throwable.printStackTrace();
         //网络异常错误
