@@ -298,8 +298,8 @@ public class UploadService extends Service {
                     submitData(mBean);
                     break;
                 case CLOSE_SERVICE:
-                    UrlListBean mBean2 = (UrlListBean) msg.obj;
-                    EventBus.getDefault().post(mBean2);
+                    UrlListBean urlList = (UrlListBean) msg.obj;
+                    EventBus.getDefault().post(urlList);
                     stopSelf();
             }
         }
