@@ -21,8 +21,8 @@ public class NormalCallBack extends JsonResponseResolverCallback<Token> {
     }
 
     @Override
-    protected void onDataSuccess(Token respond, String some_message, String status) {
-        Toast.makeText(context, status, Toast.LENGTH_SHORT).show();
+    protected void onDataSuccess(Token respond, String result, String code) {
+        Toast.makeText(context, code, Toast.LENGTH_SHORT).show();
 
     }
 
