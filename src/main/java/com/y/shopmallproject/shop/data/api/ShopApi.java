@@ -82,8 +82,8 @@ public class ShopApi {
     /**
      * 返回购物车数量
      */
-    public static void getProductCart(int uid, Callback.CommonCallback baseResponseBodyDao) {
-        new BaseRequestParam("/get/pro").addQueryIntParameter("uid", uid).get(baseResponseBodyDao);
+    public static void getProductCart(int uid, Callback.CommonCallback callback) {
+        new BaseRequestParam("/get/pro").addQueryIntParameter("uid", uid).get(callback);
     }
 
     /**
