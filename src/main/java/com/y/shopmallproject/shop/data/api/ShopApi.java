@@ -772,13 +772,13 @@ public class ShopApi {
     /**
      * 评价
      */
-    public static void comment(String login_token,String orderId,String content ,String img ,float  auto ,JsonResponseResolverCallback<Token> callback){
+    public static void comment(String login_token,String orderId,String content ,String img ,float  stars ,JsonResponseResolverCallback<Token> callback){
         Map<String ,String >baseMap = baseParameter();
         baseMap.put("login_token",login_token);
         baseMap.put("order_id",orderId);
         baseMap.put("content",content);
         if (!TextUtils.isEmpty(img)) {baseMap.put("img",  img);}
-        baseMap.put("xing", String.valueOf(auto));
+        baseMap.put("xing", String.valueOf(stars));
         String s = getJsonString(baseMap);
         new BaseRequestParam("api/user/pjia").setBodyContent(s).post(callback);
     }
