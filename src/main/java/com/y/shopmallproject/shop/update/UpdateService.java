@@ -178,7 +178,7 @@ public class UpdateService extends Service {
     }
 
 
-    public PendingIntent getDownload(File result) {
+    public PendingIntent getInstallIntent(File result) {
         Intent downloadIntent = new Intent(UpdateService.this, UpdateService.class);
         downloadIntent.putExtra("command", "install");
         downloadIntent.putExtra("apkfile", result.getAbsolutePath());
@@ -200,7 +200,7 @@ public class UpdateService extends Service {
         if (file.exists()) {
             isDownloading = false;
             downloadingNotifyBuilder.setContentText("下载更新完成，点击完成安装更新");
-            downloadingNotifyBuilder.setContentIntent(getDownload(file));
+            downloadingNotifyBuilder.setContentIntent(getInstallIntent(file));
 
             cancel(UpdateService.this);
             if (updateNotifierView != null) {
@@ -225,7 +225,7 @@ public class UpdateService extends Service {
                 // 下载完成
                 isDownloading = false;
                 downloadingNotifyBuilder.setContentText("下载更新完成，点击完成安装更新");
-                downloadingNotifyBuilder.setContentIntent(getDownload(result));
+                downloadingNotifyBuilder.setContentIntent(getInstallIntent(result));
 
 
                 updateNotifier();
