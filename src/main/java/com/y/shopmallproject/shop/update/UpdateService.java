@@ -182,8 +182,7 @@ public class UpdateService extends Service {
         Intent downloadIntent = new Intent(UpdateService.this, UpdateService.class);
         downloadIntent.putExtra("command", "install");
         downloadIntent.putExtra("apkfile", result.getAbsolutePath());
-        PendingIntent pIntent = PendingIntent.getService(UpdateService.this, INSTALL_APK, downloadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pIntent;
+        return PendingIntent.getService(UpdateService.this, INSTALL_APK, downloadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public void downloadApk() {
