@@ -11,14 +11,14 @@ import com.hjf.yaoxuangou.R;
 public class Comm {
 
     /**
-     * Color is a color resource id, not an ARGB value; passing 0 falls back to colorWhiteBg.
+     * colorRes is a color resource id, not an ARGB value; passing 0 falls back to colorWhiteBg.
      */
-    public static void immersive(Activity mActivity, int Color) {
-        if (Color == 0)
-            Color = R.color.colorWhiteBg;
+    public static void immersive(Activity mActivity, int colorRes) {
+        if (colorRes == 0)
+            colorRes = R.color.colorWhiteBg;
         Window window = mActivity.getWindow();
         // setStatusBarColor takes effect only while this flag is set.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(ContextCompat.getColor(mActivity, Color));
+        window.setStatusBarColor(ContextCompat.getColor(mActivity, colorRes));
     }
 }
