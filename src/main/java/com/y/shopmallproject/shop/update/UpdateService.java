@@ -179,10 +179,10 @@ public class UpdateService extends Service {
 
 
     public PendingIntent getInstallIntent(File result) {
-        Intent downloadIntent = new Intent(UpdateService.this, UpdateService.class);
-        downloadIntent.putExtra("command", "install");
-        downloadIntent.putExtra("apkfile", result.getAbsolutePath());
-        return PendingIntent.getService(UpdateService.this, INSTALL_APK, downloadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent installIntent = new Intent(UpdateService.this, UpdateService.class);
+        installIntent.putExtra("command", "install");
+        installIntent.putExtra("apkfile", result.getAbsolutePath());
+        return PendingIntent.getService(UpdateService.this, INSTALL_APK, installIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public void downloadApk() {
