@@ -51,6 +51,7 @@ import com.y.shopmallproject.shop.util.Utils;
 import com.y.shopmallproject.shop.view.GlideImageLoader;
 import com.y.shopmallproject.shop.view.RoundImageView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.yzq.zxinglibrary.android.CaptureActivity;
@@ -384,11 +385,11 @@ public class MainHomeFragment extends BaseFragment implements MainHomeViewInterf
                 // between pages, auto play on.
                 mBanner = (Banner) holder.getView(R.id.banner);
 
-                mBanner.setBannerStyle(1);
+                mBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
                 mBanner.setBannerAnimation(Transformer.Default);
                 mBanner.isAutoPlay(true);
                 mBanner.setDelayTime(5000);
-                mBanner.setIndicatorGravity(6);
+                mBanner.setIndicatorGravity(BannerConfig.CENTER);
                 mBanner.setImageLoader(new GlideImageLoader());
                 mBanner.setImages(imgList);
                 mBanner.start();
