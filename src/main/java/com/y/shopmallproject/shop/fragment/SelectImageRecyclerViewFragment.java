@@ -67,10 +67,10 @@ public class SelectImageRecyclerViewFragment extends Fragment {
         photoAdapter = new CommentPhotoAdapter(getActivity(), selectedPhotos);
         photoAdapter.setOnViewClickeListener(new CommentPhotoAdapter.OnViewClickeListener() {
             @Override
-            public void onClick(int clickDao, int position) {
+            public void onClick(int action, int position) {
 
-                switch (clickDao) {
-                    case 1:
+                switch (action) {
+                    case CommentPhotoAdapter.REMOVE_CLICK_DAO:
                         selectedPhotos.remove(position);
                         photoAdapter.notifyItemRemoved(position);
 
@@ -81,7 +81,7 @@ public class SelectImageRecyclerViewFragment extends Fragment {
                         }
                         photoAdapter.notifyDataSetChanged();
                         break;
-                    case 2:
+                    case CommentPhotoAdapter.ADD_CLICK_DAO:
                         // 检查权限后打开图片选择
                         checkPermission(REQUEST_PERMISSION_CODE);
                         break;
