@@ -151,13 +151,12 @@ public class SelectImageRecyclerViewFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Context context = getActivity();
 
         // 233：图片选择器的请求码
-        if (resultCode == Activity.RESULT_OK && requestCode == 233) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             ArrayList<String> photos = null;
             if (data != null) {
-                photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
             }
             // The picker result replaces the whole list, marker included. The marker comes back
             // only when fewer than 4 photos were chosen: 2 photos give [p1, p2, marker], while 4
