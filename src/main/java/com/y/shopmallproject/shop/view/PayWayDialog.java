@@ -25,7 +25,7 @@ public class PayWayDialog extends Dialog implements View.OnClickListener {
     /**
      * Starts as ZHI_FU_BAO, so Alipay counts as chosen until the other box is clicked.
      */
-    public  int PAY_TYPE = 1;
+    public  int PAY_TYPE = ZHI_FU_BAO;
     private Context context;
     private String price;
     /**
