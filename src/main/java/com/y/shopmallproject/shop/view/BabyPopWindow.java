@@ -430,8 +430,8 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
         // give "12,30,". With nothing chosen the result is "", which callers treat as no
         // selection.
         String str = "";
-        for (Map.Entry<Integer, Integer> vidsIdsMap : vidsIdsMap.entrySet()) {
-            int curValue = vidsIdsMap.getValue();
+        for (Map.Entry<Integer, Integer> entry : vidsIdsMap.entrySet()) {
+            int curValue = entry.getValue();
             str += curValue + ",";
         }
         return str;
@@ -441,8 +441,8 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
 
         List<String> strings = new ArrayList<>();
         Logger.d("vidsIdsMap size:" + vidsIdsMap.size());
-        for (Map.Entry<Integer, Integer> vidsIdsMap : vidsIdsMap.entrySet()) {
-            int curValue = vidsIdsMap.getValue();
+        for (Map.Entry<Integer, Integer> entry : vidsIdsMap.entrySet()) {
+            int curValue = entry.getValue();
             strings.add(String.valueOf(curValue));
         }
         return strings;
@@ -682,9 +682,9 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
                 for (int i = 0; i < skuData.size(); i++) {
                     finalMap.put(i, new ArrayList<>(Collections.nCopies(skuData.get(i).getSub().size(), true)));
                 }
-                for (Map.Entry<Integer, Integer> vidsIdsMap : vidsIdsMap.entrySet()) {
-                    int hasCheckedIndex = vidsIdsMap.getKey();//拿到是第几行
-                    int curValue = vidsIdsMap.getValue();
+                for (Map.Entry<Integer, Integer> entry : vidsIdsMap.entrySet()) {
+                    int hasCheckedIndex = entry.getKey();//拿到是第几行
+                    int curValue = entry.getValue();
                     for (int i = 0; i < skuData.size(); i++) {
                         // The row that supplied the selection is not re-evaluated against itself.
                         if (i == hasCheckedIndex) {
@@ -756,8 +756,8 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
                 message.what = 100;
                 message.obj = finalMap;
                 handler.sendMessage(message);
-            } catch (Exception mE) {
-                mE.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
         }
