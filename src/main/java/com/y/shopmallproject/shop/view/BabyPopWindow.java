@@ -92,8 +92,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case 100:
                     HashMap<Integer, List<Boolean>> obj = (HashMap<Integer, List<Boolean>>) msg.obj;
                     for (Map.Entry<Integer, List<Boolean>> integerListEntry : obj.entrySet()) {
@@ -477,9 +476,9 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
 
     /**
      * @param vid  多个商品vid拼接
-     * @param stoc 选择了多少个
+     * @param buyCount 选择了多少个
      */
-    public void addShopCart(final String vid, int stoc) {
+    public void addShopCart(final String vid, int buyCount) {
 
         // An empty token means getLoginToken has already opened the login screen, so the request
         // is dropped.
@@ -489,7 +488,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
 
         ((BaseActivity) context).startMaterialProgressDialog("提交中...");
 
-        ShopApi.addOrChangeShopCart(token, goodId, stoc, vid, new JsonResponseResolverCallback<Token>(Token.class) {
+        ShopApi.addOrChangeShopCart(token, goodId, buyCount, vid, new JsonResponseResolverCallback<Token>(Token.class) {
             @Override
             protected void onRequestFailure(int errCode, String respondString) {
                 ((BaseActivity) context).stopMaterialProgressDialog();
