@@ -24,8 +24,8 @@ public class BaobeiScrollTopView extends ScrollView{
     private boolean isSetted=false;
     private int mOnePage;
     private boolean ispageOne=true;//记录当前是否在第一页
-    private OnTouchListener _SetOnTouchListener;
-    private OnScrollToListener _onscrolltolistener;
+    private OnTouchListener onTouchListener;
+    private OnScrollToListener onScrollToListener;
     private float[]fldata={0,0};
 	public BaobeiScrollTopView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -51,14 +51,14 @@ public class BaobeiScrollTopView extends ScrollView{
        }
 
        public interface OnScrollToListener{
-       	void Scroll(float i,int whichpage);
+       	void Scroll(float scrollY,int whichpage);
        }
-       public void SetOnTouchListener(OnTouchListener _on){
-    	   this._SetOnTouchListener=_on;
+       public void SetOnTouchListener(OnTouchListener listener){
+    	   this.onTouchListener=listener;
        }
 
-      public void setOnScrollToListener(OnScrollToListener _o){
-    	   this._onscrolltolistener=_o;
+      public void setOnScrollToListener(OnScrollToListener listener){
+    	   this.onScrollToListener=listener;
        }
        
 	    @Override
@@ -94,42 +94,42 @@ public class BaobeiScrollTopView extends ScrollView{
 
 	    }
 	    
-	    float getOldY=0;
+	    float oldY=0;
 	    @Override
 	    public boolean onInterceptTouchEvent(MotionEvent ev) {
-	    	// Page one has reached its end when the screen height plus fl reaches f. With a 1920
-	    	// px screen and f at 3000, that happens once fl is at least 1080.
-	    	float fl=baobeiScrollOneView.getScrollY();
-	    	float f=baobeiScrollOneView.getChildAt(baobeiScrollOneView.getChildCount()-1).getBottom();
-	    	float fl2=baobeiScrollTwoView.getScrollY();
+	    	// Page one has reached its end when the screen height plus oneScrollY reaches oneBottom.
+	    	// With a 1920 px screen and oneBottom at 3000, that happens once oneScrollY is at least 1080.
+	    	float oneScrollY=baobeiScrollOneView.getScrollY();
+	    	float oneBottom=baobeiScrollOneView.getChildAt(baobeiScrollOneView.getChildCount()-1).getBottom();
+	    	float twoScrollY=baobeiScrollTwoView.getScrollY();
 	    	// 第一页未滑到底部时不拦截，否则通知滚动位置
-	    	if(Utils.getScreenHeight(mContex)+fl>=f||!ispageOne){
-	    		if(this._onscrolltolistener!=null){
+	    	if(Utils.getScreenHeight(mContex)+oneScrollY>=oneBottom||!ispageOne){
+	    		if(this.onScrollToListener!=null){
 	    			if(ispageOne)
-	    			_onscrolltolistener.Scroll(fl,1);
+	    			onScrollToListener.Scroll(oneScrollY,1);
 	    			else {
-						_onscrolltolistener.Scroll(fl2, 2);
+						onScrollToListener.Scroll(twoScrollY, 2);
 					}
 	    		}
-	    	}else if(fl+Utils.getScreenHeight(mContex)<f&&ispageOne)
+	    	}else if(oneScrollY+Utils.getScreenHeight(mContex)<oneBottom&&ispageOne)
 	    		return false;
 	    	if(!ispageOne) {//修改下滑冲突
 	    		//获取初始位置
 
 				switch (ev.getAction()) {
 					case MotionEvent.ACTION_DOWN:
-						getOldY=ev.getY();
+						oldY=ev.getY();
 						break;
 					case MotionEvent.ACTION_UP:
-						getOldY=0;
+						oldY=0;
 						break;
 					case MotionEvent.ACTION_MOVE:
 						// Upward finger moves go to the child. Any move while page two is scrolled
 						// off its top also goes to the child. Only a downward pull from its top
 						// reaches this view.
-						if (ev.getY() - getOldY < 0)
+						if (ev.getY() - oldY < 0)
 							return false;
-						if(fl2 > 0.0F)
+						if(twoScrollY > 0.0F)
 							return false;
 						else
 							break;
@@ -155,8 +155,8 @@ public class BaobeiScrollTopView extends ScrollView{
 	    			this.smoothScrollTo(0, 0);
 	    		}else{
 	    			this.smoothScrollTo(0, maxScrollHeight);
-	    			if(this._SetOnTouchListener!=null)
-	    				this._SetOnTouchListener.OnTouch(2);
+	    			if(this.onTouchListener!=null)
+	    				this.onTouchListener.OnTouch(2);
 	    			this.setFocusable(false);
 	    			this.ispageOne=false;
 	    	    }
@@ -165,8 +165,8 @@ public class BaobeiScrollTopView extends ScrollView{
 	    		{
 					this.smoothScrollTo(0, 0);
 					this.ispageOne=true;
-					if(this._SetOnTouchListener!=null)
-						this._SetOnTouchListener.OnTouch(1);
+					if(this.onTouchListener!=null)
+						this.onTouchListener.OnTouch(1);
 	    		}else
 	    			this.smoothScrollTo(0, maxScrollHeight);	    		
 	    	   }
