@@ -196,7 +196,7 @@ public class FragmentOrderListAdapter extends ListBaseAdapter<OrderList.DataBean
                     }
 
                     @Override
-                    protected void onDataSuccess(Token respond, String rate, String msg) {
+                    protected void onDataSuccess(Token respond, String result, String msg) {
                         ((BaseActivity)context).stopMaterialProgressDialog();
                         showToast(msg);
                         if (refreshCallBack != null) {
@@ -235,7 +235,7 @@ public class FragmentOrderListAdapter extends ListBaseAdapter<OrderList.DataBean
                     }
 
                     @Override
-                    protected void onDataSuccess(Token respond, String rate, String msg) {
+                    protected void onDataSuccess(Token respond, String result, String msg) {
                         ((BaseActivity)context).stopMaterialProgressDialog();
                         showToast(msg);
                         if (refreshCallBack != null) {
@@ -332,7 +332,7 @@ public class FragmentOrderListAdapter extends ListBaseAdapter<OrderList.DataBean
         builder.setView(content);
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(final DialogInterface arg0, int arg1) {
+            public void onClick(final DialogInterface dialog, int which) {
                 // Reasons made only of whitespace count as empty.
                 if (TextUtils.isEmpty(content.getText().toString().trim())) {
                     showToast("请输入退款原因");
@@ -348,9 +348,9 @@ public class FragmentOrderListAdapter extends ListBaseAdapter<OrderList.DataBean
                     }
 
                     @Override
-                    protected void onDataSuccess(Token respond, String rate, String msg) {
+                    protected void onDataSuccess(Token respond, String result, String msg) {
                         ((BaseActivity)context).stopMaterialProgressDialog();
-                        arg0.dismiss();
+                        dialog.dismiss();
                         showToast(msg);
                         if (refreshCallBack != null) {
                             refreshCallBack.refresh();
@@ -389,7 +389,7 @@ public class FragmentOrderListAdapter extends ListBaseAdapter<OrderList.DataBean
                     }
 
                     @Override
-                    protected void onDataSuccess(Token respond, String rate, String msg) {
+                    protected void onDataSuccess(Token respond, String result, String msg) {
                         ((BaseActivity)context).stopMaterialProgressDialog();
                         showToast(msg);
                         if (refreshCallBack != null){
