@@ -99,8 +99,8 @@ public class ClassifyFragment extends BaseFragment {
                 menuList.clear();
                 homeList.clear();
                 for (int i = 0; i < categoryBean.getCateInfo().size(); i++) {
-                    CategoryBean.CateInfoBean suchtB = categoryBean.getCateInfo().get(i);
-                    menuList.add(suchtB.getName());
+                    CategoryBean.CateInfoBean cateInfoBean = categoryBean.getCateInfo().get(i);
+                    menuList.add(cateInfoBean.getName());
                 }
                 // At first, lv_home shows the subs of the first category.
                 for (int j = 0; j < categoryBean.getCateInfo().get(0).getSub().size(); j++) {
