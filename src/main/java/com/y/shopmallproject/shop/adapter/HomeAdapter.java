@@ -17,23 +17,23 @@ import java.util.List;
  */
 public class HomeAdapter extends BaseAdapter {
     private Context context;
-    private List<CategoryBean.CateInfoBean.SubBeanX> foodDatas;
+    private List<CategoryBean.CateInfoBean.SubBeanX> categories;
 
-    public HomeAdapter(Context context, List<CategoryBean.CateInfoBean.SubBeanX> foodDatas) {
+    public HomeAdapter(Context context, List<CategoryBean.CateInfoBean.SubBeanX> categories) {
         this.context = context;
-        this.foodDatas = foodDatas;
+        this.categories = categories;
     }
 
     @Override
     public int getCount() {
         // A null list reports 10 rows while getView reads from the list, so a list must be
         // supplied before the view is shown.
-        return foodDatas != null ? foodDatas.size() : 10;
+        return categories != null ? categories.size() : 10;
     }
 
     @Override
     public Object getItem(int position) {
-        return foodDatas.size();
+        return categories.size();
     }
 
     @Override
@@ -43,8 +43,8 @@ public class HomeAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final CategoryBean.CateInfoBean.SubBeanX data = foodDatas.get(position);
-        List<CategoryBean.CateInfoBean.SubBeanX.SubBean> data1 = data.getSub();
+        final CategoryBean.CateInfoBean.SubBeanX data = categories.get(position);
+        List<CategoryBean.CateInfoBean.SubBeanX.SubBean> subcategories = data.getSub();
         ViewHold hold;
 
         if (convertView == null) {
@@ -59,7 +59,7 @@ public class HomeAdapter extends BaseAdapter {
 
         // A new grid adapter is made on every bind, so a recycled row never keeps the previous
         // section's sub-categories.
-        HomeItemAdapter adapter = new HomeItemAdapter(context, data1);
+        HomeItemAdapter adapter = new HomeItemAdapter(context, subcategories);
         hold.blank.setText(data.getName());
         hold.gridView.setAdapter(adapter);
 

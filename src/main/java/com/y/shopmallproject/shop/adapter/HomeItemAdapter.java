@@ -21,22 +21,22 @@ import java.util.List;
  */
 public class HomeItemAdapter extends BaseAdapter {
     private Context context;
-    private List<CategoryBean.CateInfoBean.SubBeanX.SubBean> foodDatas;
+    private List<CategoryBean.CateInfoBean.SubBeanX.SubBean> subcategories;
 
-    public HomeItemAdapter(Context context, List<CategoryBean.CateInfoBean.SubBeanX.SubBean> foodDatas) {
+    public HomeItemAdapter(Context context, List<CategoryBean.CateInfoBean.SubBeanX.SubBean> subcategories) {
         this.context = context;
-        this.foodDatas = foodDatas;
+        this.subcategories = subcategories;
     }
 
     @Override
     public int getCount() {
         // A null list, a section without sub-categories, shows no cells.
-        return foodDatas != null ? foodDatas.size() : 0;
+        return subcategories != null ? subcategories.size() : 0;
     }
 
     @Override
     public Object getItem(int position) {
-        return foodDatas.size();
+        return subcategories.size();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class HomeItemAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final CategoryBean.CateInfoBean.SubBeanX.SubBean subcategory = foodDatas.get(position);
+        final CategoryBean.CateInfoBean.SubBeanX.SubBean subcategory = subcategories.get(position);
         ViewHold hold;
 
         if (convertView == null) {
