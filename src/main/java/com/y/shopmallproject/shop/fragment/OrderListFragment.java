@@ -44,13 +44,13 @@ public class OrderListFragment extends BaseFragment {
     private RelativeLayout aviLayout;
     private AVLoadingIndicatorView avi;
     public int page = 0;
-    private static final String ARGUMENT_URL = "type";
+    private static final String ARGUMENT_TYPE = "type";
     public String type = "";
 
     public static OrderListFragment newInstance(String type) {
         OrderListFragment fragment = new OrderListFragment();
         Bundle args = new Bundle();
-        args.putString(ARGUMENT_URL, type);
+        args.putString(ARGUMENT_TYPE, type);
         fragment.setArguments(args);
         return fragment;
     }
@@ -59,7 +59,7 @@ public class OrderListFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            type = getArguments().getString(ARGUMENT_URL);
+            type = getArguments().getString(ARGUMENT_TYPE);
         }
     }
 
