@@ -147,8 +147,8 @@ public class Adapter_ListView_cart extends RecyclerView.Adapter<Adapter_ListView
 
         // Checked state is kept in Data.checkedList keyed by pid, not in the view, so it survives
         // view recycling.
-        boolean checkedList = Data.checkedList.get(mProduct.getPid());
-        holder.cb_choice.setChecked(checkedList);
+        boolean isChecked = Data.checkedList.get(mProduct.getPid());
+        holder.cb_choice.setChecked(isChecked);
         holder.cb_choice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
