@@ -185,9 +185,9 @@ public class MainHomeFragment extends BaseFragment implements MainHomeViewInterf
      * Adds the recommended goods section, then advances the first-load chain to the new-goods page.
      */
     @Override
-    public void recommentGoods(List<GoodList.DataBean> event) {
-        if (event != null) {
-            addRecommendView(event);
+    public void recommentGoods(List<GoodList.DataBean> goods) {
+        if (goods != null) {
+            addRecommendView(goods);
         }
         if (isFrist) {
             present.loadNewsGood();
@@ -413,9 +413,9 @@ public class MainHomeFragment extends BaseFragment implements MainHomeViewInterf
      * The order of these calls is the on-screen order: red package, top-two block, hot goods, then
      * one title and grid per goods group.
      */
-    public void addIndex2View(IndexEntity event) {
+    public void addIndex2View(IndexEntity entity) {
 
-        IndexEntity.DataBeanX data = event.getData();
+        IndexEntity.DataBeanX data = entity.getData();
 
         addRedPackageView(data);
         addTopTwoView(data);
