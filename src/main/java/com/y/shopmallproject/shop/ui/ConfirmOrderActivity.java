@@ -146,7 +146,7 @@ public class ConfirmOrderActivity extends BaseActionBarActivity {
                     // Adds the goods section only when position 1 does not already report view
                     // type 2, so a reload after picking an address does not insert it a second
                     // time.
-                    if (delegateAdapter.getItemViewType(1) != 2) {
+                    if (delegateAdapter.getItemViewType(1) != Config.GOODS_VIEW_TYPE) {
                         addGoodLayout();
                     }
                     refreshPayPrice();
