@@ -54,8 +54,8 @@ public class ConfirmOrderActivity extends BaseActionBarActivity {
     TextView allCost;
     @ViewInject(R.id.pay)
     TextView pay;
-    public SingleInterface promotion_id = null;
-    public SingleInterface coupon_id = null;
+    public SingleInterface promotion = null;
+    public SingleInterface coupon = null;
     public String payType = "";
     public boolean isUserCoinPay = false;
     private ConfirmOrderBean confirmOrderBean = null;
@@ -166,18 +166,18 @@ public class ConfirmOrderActivity extends BaseActionBarActivity {
                 }
                 // Ids sent to the server are 0 when no promotion or coupon was chosen; coin is 1
                 // when the balance is used.
-                int promotion_id1;
-                if (promotion_id == null) {
-                    promotion_id1 = 0;
+                int promotionId;
+                if (promotion == null) {
+                    promotionId = 0;
                 } else {
-                    promotion_id1 = promotion_id.getId();
+                    promotionId = promotion.getId();
                 }
 
-                int coupon_id1;
-                if (coupon_id == null) {
-                    coupon_id1 = 0;
+                int couponId;
+                if (coupon == null) {
+                    couponId = 0;
                 } else {
-                    coupon_id1 = coupon_id.getId();
+                    couponId = coupon.getId();
                 }
                 int coin = isUserCoinPay ? 1 : 0;
 
@@ -192,11 +192,11 @@ public class ConfirmOrderActivity extends BaseActionBarActivity {
                 }
                 shopPrice = new BigDecimal(confirmOrderBean.data.all_price).add(new BigDecimal(distributePrice));
 
-                if (promotion_id != null) {
-                    shopPrice = shopPrice.subtract(new BigDecimal(promotion_id.getPrice()));
+                if (promotion != null) {
+                    shopPrice = shopPrice.subtract(new BigDecimal(promotion.getPrice()));
                 }
-                if (coupon_id != null) {
-                    shopPrice = shopPrice.subtract(new BigDecimal(coupon_id.getPrice()));
+                if (coupon != null) {
+                    shopPrice = shopPrice.subtract(new BigDecimal(coupon.getPrice()));
                 }
 
                 if (isUserCoinPay) {
@@ -211,7 +211,7 @@ public class ConfirmOrderActivity extends BaseActionBarActivity {
                     return;
                 }
 
-                orderViewModel.submitOrder(mContext, payType, promotion_id1, coupon_id1, coin, isShowPayType);
+                orderViewModel.submitOrder(mContext, payType, promotionId, couponId, coin, isShowPayType);
             }
         });
 
@@ -389,7 +389,7 @@ public class ConfirmOrderActivity extends BaseActionBarActivity {
                 right.setTextSize(14);
                 right.setTextColor(getResources().getColor(R.color.orange));
                 if (confirmOrderBean != null && confirmOrderBean.data != null && confirmOrderBean.data.promotion != null && confirmOrderBean.data.promotion.size() > 0) {
-                    right.setText(promotion_id == null ? "请选择" : promotion_id.getName());
+                    right.setText(promotion == null ? "请选择" : promotion.getName());
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -430,7 +430,7 @@ public class ConfirmOrderActivity extends BaseActionBarActivity {
                 right.setTextSize(14);
                 right.setTextColor(getResources().getColor(R.color.orange));
                 if (confirmOrderBean != null && confirmOrderBean.data != null && confirmOrderBean.data.coupon != null && confirmOrderBean.data.coupon.size() > 0) {
-                    right.setText(coupon_id == null ? "请选择" : coupon_id.getName());
+                    right.setText(coupon == null ? "请选择" : coupon.getName());
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -576,9 +576,9 @@ public class ConfirmOrderActivity extends BaseActionBarActivity {
         // Only handles the address picker started from the address row. The new address id
         // triggers load(), which emits to the observer again.
         if (requestCode == 3000 && resultCode == RESULT_OK) {
-            ReceiveAddressEntity.DataBean datas = (ReceiveAddressEntity.DataBean) data.getSerializableExtra("data");
-            if (datas != null && orderViewModel != null) {
-                orderViewModel.setAddressId(datas.getId() + "");
+            ReceiveAddressEntity.DataBean address = (ReceiveAddressEntity.DataBean) data.getSerializableExtra("data");
+            if (address != null && orderViewModel != null) {
+                orderViewModel.setAddressId(address.getId() + "");
                 orderViewModel.load();
             }
         }
@@ -615,9 +615,9 @@ public class ConfirmOrderActivity extends BaseActionBarActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (config == DialogConfig.PROMOTION_TYPE) {
-                    promotion_id = singleList.get(whichIndex[0]);
+                    promotion = singleList.get(whichIndex[0]);
                 } else {
-                    coupon_id = singleList.get(whichIndex[0]);
+                    coupon = singleList.get(whichIndex[0]);
                 }
                 // view is the tapped row's itemView, so strRight is that row's value text.
                 TextView right = view.findViewById(R.id.strRight);
@@ -627,15 +627,15 @@ public class ConfirmOrderActivity extends BaseActionBarActivity {
 
         });
         // Pins the dialog to the bottom, full width, with no decor padding.
-        AlertDialog alertDialog1 = builder.create();
-        alertDialog1.getWindow().setGravity(Gravity.BOTTOM);
-        Window w = alertDialog1.getWindow();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.getWindow().setGravity(Gravity.BOTTOM);
+        Window w = alertDialog.getWindow();
         w.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = w.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         w.setAttributes(lp);
-        alertDialog1.show();
+        alertDialog.show();
 
     }
 
@@ -656,11 +656,11 @@ public class ConfirmOrderActivity extends BaseActionBarActivity {
         }
         shopPrice = new BigDecimal(confirmOrderBean.data.all_price).add(new BigDecimal(distributePrice));
 
-        if (promotion_id != null) {
-            shopPrice = shopPrice.subtract(new BigDecimal(promotion_id.getPrice()));
+        if (promotion != null) {
+            shopPrice = shopPrice.subtract(new BigDecimal(promotion.getPrice()));
         }
-        if (coupon_id != null) {
-            shopPrice = shopPrice.subtract(new BigDecimal(coupon_id.getPrice()));
+        if (coupon != null) {
+            shopPrice = shopPrice.subtract(new BigDecimal(coupon.getPrice()));
         }
 
         if (isUserCoinPay) {
