@@ -255,7 +255,6 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     public void addCommentView(GoodDetail.DataBean.MegBean megBean) {
-        final GoodDetail.DataBean.MegBean msg = megBean;
         View view = LayoutInflater.from(this).inflate(R.layout.item_comments, null);
         CircleImageView imgHead = (CircleImageView) view.findViewById(R.id.imageView2);
         TextView tvName = (TextView) view.findViewById(R.id.textView4);
@@ -283,7 +282,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void onClick(View v) {
                             PhotoPreview.builder()
-                                    .setPhotos(new ArrayList<>(msg.getImg()))
+                                    .setPhotos(new ArrayList<>(megBean.getImg()))
                                     .setCurrentItem(position)
                                     .setShowDeleteButton(false)
                                     .start(getBaseActivity());
