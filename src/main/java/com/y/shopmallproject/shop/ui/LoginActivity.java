@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity {
 				finish();
 			}
 			@Override
-			protected void onDataError(int network_error, String msg) {
+			protected void onDataError(int errorCode, String msg) {
 				showToastInfo(msg);
 			}
 		});

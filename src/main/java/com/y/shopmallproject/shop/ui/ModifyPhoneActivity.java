@@ -62,7 +62,7 @@ public class ModifyPhoneActivity extends BaseActionBarActivity {
             }
 
             @Override
-            protected void onDataError(int network_error, String msg) {
+            protected void onDataError(int errorCode, String msg) {
                 showToastInfo(msg);
             }
         });

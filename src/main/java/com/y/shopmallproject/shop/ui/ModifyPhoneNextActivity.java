@@ -66,7 +66,7 @@ public class ModifyPhoneNextActivity extends BaseActionBarActivity {
             }
 
             @Override
-            protected void onDataError(int network_error, String msg) {
+            protected void onDataError(int errorCode, String msg) {
                 showToastInfo(msg);
             }
         });
@@ -118,7 +118,7 @@ public class ModifyPhoneNextActivity extends BaseActionBarActivity {
             }
 
             @Override
-            protected void onDataError(int network_error, String msg) {
+            protected void onDataError(int errorCode, String msg) {
                 showToastInfo(msg);
             }
         });

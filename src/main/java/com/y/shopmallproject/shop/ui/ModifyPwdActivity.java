@@ -73,7 +73,7 @@ public class ModifyPwdActivity extends BaseActionBarActivity {
             }
 
             @Override
-            protected void onDataError(int network_error, String msg) {
+            protected void onDataError(int errorCode, String msg) {
                showToastInfo(msg);
             }
         });
@@ -146,7 +146,7 @@ public class ModifyPwdActivity extends BaseActionBarActivity {
             }
 
             @Override
-            protected void onDataError(int network_error, String msg) {
+            protected void onDataError(int errorCode, String msg) {
                 showToastInfo(msg);
             }
         });

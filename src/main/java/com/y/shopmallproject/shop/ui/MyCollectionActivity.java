@@ -88,7 +88,7 @@ public class MyCollectionActivity extends BaseActionBarActivity {
                     }
 
                     @Override
-                    protected void onDataError(int network_error, String msg) {
+                    protected void onDataError(int errorCode, String msg) {
                         showToastInfo(msg);
                     }
                 });
@@ -183,12 +183,12 @@ public class MyCollectionActivity extends BaseActionBarActivity {
             }
 
             @Override
-            protected void onDataError(int network_error, String msg) {
+            protected void onDataError(int errorCode, String msg) {
                 // Every error ends the refresh and shows its message; status -9 also opens the
                 // login route.
                 mRecyclerView.refreshComplete(0);
                 showToastInfo(msg);
-                if (network_error == -9) {
+                if (errorCode == -9) {
                     ARouter.getInstance().build("/main/login").navigation();
                 }
             }

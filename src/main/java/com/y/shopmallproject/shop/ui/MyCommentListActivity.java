@@ -144,7 +144,7 @@ public class MyCommentListActivity extends BaseActionBarActivity {
             }
 
             @Override
-            protected void onDataError(int network_error, String msg) {
+            protected void onDataError(int errorCode, String msg) {
                 mRecyclerView.refreshComplete(0);
                 // Also closes the progress dialog, which the failure path above leaves alone.
                 stopMaterialProgressDialog();

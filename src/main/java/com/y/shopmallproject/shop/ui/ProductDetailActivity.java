@@ -229,7 +229,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            protected void onDataError(int network_error, String msg) {
+            protected void onDataError(int errorCode, String msg) {
                 showToastInfo(msg);
             }
         });
@@ -583,10 +583,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                         }
 
                         @Override
-                        protected void onDataError(int network_error, String msg) {
+                        protected void onDataError(int errorCode, String msg) {
                             showToastInfo(msg);
                             // Error code -9 also opens the login screen, in addition to the toast.
-                            if (network_error == -9) {
+                            if (errorCode == -9) {
                                 ARouter.getInstance().build("/main/login").navigation();
                             }
 
@@ -637,10 +637,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    protected void onDataError(int network_error, String msg) {
+                    protected void onDataError(int errorCode, String msg) {
                         showToastInfo(msg);
                         // The same -9 handling as when adding: the login screen opens.
-                        if (network_error == -9) {
+                        if (errorCode == -9) {
                             ARouter.getInstance().build("/main/login").navigation();
                         }
 

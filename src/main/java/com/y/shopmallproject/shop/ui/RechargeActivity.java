@@ -74,7 +74,7 @@ public class RechargeActivity extends BaseActionBarActivity{
         }
 
         @Override
-        protected void onDataError(int network_error, String msg) {
+        protected void onDataError(int errorCode, String msg) {
             showToastInfo(msg);
         }
     });
