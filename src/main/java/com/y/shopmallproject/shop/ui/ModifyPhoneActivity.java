@@ -40,15 +40,14 @@ public class ModifyPhoneActivity extends BaseActionBarActivity {
     }
     /**提交验证码*/
     public void onSubmit(View view){
-        // Despite its name, this local holds the verification code, and it hides the phone field.
-        String phone=getmEditCode().getText().toString().trim();
-        if(TextUtils.isEmpty(phone)){
+        String code=getmEditCode().getText().toString().trim();
+        if(TextUtils.isEmpty(code)){
             showToastInfo( "请输入验证码");
             return;
         }
 
         // On success this screen stays open and step two opens on top of it.
-        ShopApi.confirmPhoneVerifyCode(getLoginToken(true), phone,new JsonResponseResolverCallback<Token>
+        ShopApi.confirmPhoneVerifyCode(getLoginToken(true), code,new JsonResponseResolverCallback<Token>
                 (Token.class) {
             @Override
             protected void onRequestFailure(int status, String msg) {

@@ -43,14 +43,14 @@ public class ModifyPhoneNextActivity extends BaseActionBarActivity {
     }
     /**提交验证码*/
     public void onSubmit(View view){
-        String phone=getmEditCode().getText().toString().trim();
-        if(TextUtils.isEmpty(phone)){
+        String code=getmEditCode().getText().toString().trim();
+        if(TextUtils.isEmpty(code)){
             showToastInfo( "请输入验证码");
             return;
         }
         final String newMobile = mobile.getText().toString().trim();
         // Binds the new number with the code sent to it.
-        ShopApi.submitNewPhone(getLoginToken(true), newMobile, phone,new JsonResponseResolverCallback<Token>
+        ShopApi.submitNewPhone(getLoginToken(true), newMobile, code,new JsonResponseResolverCallback<Token>
                 (Token.class) {
             @Override
             protected void onRequestFailure(int status, String msg) {
