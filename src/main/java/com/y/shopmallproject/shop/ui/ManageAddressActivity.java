@@ -83,8 +83,7 @@ public class ManageAddressActivity extends BaseActionBarActivity implements
         // A null result keeps the current list. The cast assumes the presenter delivers a List of
         // DataBean.
         if (msg!=null) {
-            String jsondata =msg.toString();
-            Log.i(getClass().getName(), jsondata);
+            Log.i(getClass().getName(), msg.toString());
             objects.clear();
             objects.addAll((List<ReceiveAddressEntity.DataBean>) msg);
             addressAdapter.notifyDataSetChanged();
