@@ -93,13 +93,12 @@ public class SearchListActivity extends BaseActionBarActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every edit updates the keyword on all four fragments but refreshes only the
                 // visible one. The other pages are left to onPageSelected.
-                String keyword1 = s.toString();
-                keyword = keyword1;
+                keyword = s.toString();
                 for (int i = 0; i < fragments.size(); i++) {
                     GoodListFragment goodListFragment = (GoodListFragment) fragments.get(i);
-                    GoodListFragment fk = goodListFragment.setKeyword(keyword1);
+                    goodListFragment.setKeyword(keyword);
                     if (i == mViewPager.getCurrentItem()) {
-                        fk.mRecyclerView.refresh();//下拉刷新
+                        goodListFragment.mRecyclerView.refresh();//下拉刷新
                     }
                 }
             }
