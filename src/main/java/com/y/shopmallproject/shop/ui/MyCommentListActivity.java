@@ -61,7 +61,6 @@ public class MyCommentListActivity extends BaseActionBarActivity {
         mRecyclerView.setHeaderViewColor(R.color.colorAccent, R.color.text_gray, R.color.background);
         mRecyclerView.setFooterViewColor(R.color.colorAccent, R.color.text_gray, R.color.background);
         mRecyclerView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
-        getResources().getDimensionPixelSize(R.dimen.bottom_line_dp);
         // Fixed 1-pixel gaps between rows.
         mRecyclerView.addItemDecoration(SpacesItemDecoration.newInstance(1, 1, 1, getResources().getColor(R.color.background)));
         mRecyclerView.setEmptyView(getEmptyView());
