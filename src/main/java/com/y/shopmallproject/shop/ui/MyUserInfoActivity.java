@@ -211,10 +211,10 @@ public class MyUserInfoActivity extends BaseActionBarActivity {
      * 修改昵称
      */
     public void jumpToNickName(View view) {
-        String string = nickName.getText().toString().trim();
+        String currentName = nickName.getText().toString().trim();
         // The trimmed current nickname is passed in. The new name comes back through
         // SharePreferenceUtil, not through the result intent.
-        startActivityForResult(new Intent(this, ChangeNickNameActivity.class).putExtra("nickName", string), CHANGE_NAME);
+        startActivityForResult(new Intent(this, ChangeNickNameActivity.class).putExtra("nickName", currentName), CHANGE_NAME);
     }
 
 
@@ -289,9 +289,9 @@ public class MyUserInfoActivity extends BaseActionBarActivity {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 // The same yyyy-MM-dd string is both displayed and uploaded.
-                String s = getTime(date);
-                mTvbirthday.setText(s);
-                uploadBirthday(s);
+                String birthday = getTime(date);
+                mTvbirthday.setText(birthday);
+                uploadBirthday(birthday);
             }
         })
                 .setType(new boolean[]{true, true, true, false, false, false})// 只显示年月日
@@ -417,7 +417,7 @@ public class MyUserInfoActivity extends BaseActionBarActivity {
             public void run() {
                 try {
                     // The whole file is read into memory and Base64-encoded.
-                    String s = MD5Digist.Base64(Utils.file2byte(file));
+                    String base64 = MD5Digist.Base64(Utils.file2byte(file));
                     try {
                         // Size logging has its own try, so a failure there does not stop the
                         // upload.
@@ -427,9 +427,9 @@ public class MyUserInfoActivity extends BaseActionBarActivity {
                     }
                     // The data URI always declares PNG, whatever format the cropped file actually
                     // has.
-                    final String x = "data:image/png;base64," + s;
-                    Logger.d("file data->" + x);
-                    ShopApi.uploadNewAvatar(loginToken, x, new JsonResponseResolverCallback<Token>(Token.class) {
+                    final String dataUri = "data:image/png;base64," + base64;
+                    Logger.d("file data->" + dataUri);
+                    ShopApi.uploadNewAvatar(loginToken, dataUri, new JsonResponseResolverCallback<Token>(Token.class) {
                         @Override
                         protected void onRequestFailure(int status, final String msg) {
                             // Every outcome dismisses the progress dialog on the UI thread before
