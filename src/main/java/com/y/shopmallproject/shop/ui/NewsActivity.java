@@ -43,8 +43,8 @@ public class NewsActivity extends BaseActionBarActivity {
     public void load() {
         String loginToken = SharePreferenceUtil.getInstance(this).getLoginToken();
         // If the "ID" extra is missing, article ID 0 is requested.
-        int intExtra = getIntent().getIntExtra("ID", 0);
-        ShopApi.getHotNewDetails(loginToken, intExtra, new JsonResponseResolverCallback<HotNewsDetail>(HotNewsDetail.class) {
+        int newsId = getIntent().getIntExtra("ID", 0);
+        ShopApi.getHotNewDetails(loginToken, newsId, new JsonResponseResolverCallback<HotNewsDetail>(HotNewsDetail.class) {
             @Override
             protected void onRequestFailure(int status, String msg) {
                 showToastInfo(msg);
